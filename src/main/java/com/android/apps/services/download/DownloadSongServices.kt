@@ -1,0 +1,236 @@
+package com.android.apps.services.download
+
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.os.IBinder
+import android.util.Log
+import com.android.apps.R
+import com.android.apps.content.song.Song
+import com.android.apps.extensions.runOnUIThread
+import com.android.apps.extensions.toast
+import com.android.apps.realm.createDownloadedItem
+import com.android.apps.realm.createSong
+import com.android.apps.realm.executeInTransaction
+import com.android.apps.realm.getDownloadedItem
+import com.android.apps.realm.getSongById
+import com.android.apps.realm.model.RealmDownloadItem
+import com.android.apps.realm.model.RealmDownloadItem.DownloadState
+import com.android.apps.realm.model.RealmSong
+import com.android.apps.repository.api.soundcloud.SoundcloudApiRepository
+import com.android.apps.repository.uiconfig.UIConfigRepository
+import com.android.apps.services.download.exo.ExoDownloadServices
+import com.android.apps.services.notification.NotificationUtils
+import com.android.apps.utils.extractor.ExtractorUtils
+import com.github.kittinunf.result.a as Result
+import d.a.a.a.a as Fuel
+import f.a.p.b.a as MainScheduler
+import f.a.q.b as Disposable
+import io.realm.t as OrderedCollectionChangeSet
+import io.realm.u as OrderedRealmCollectionChangeListener
+import io.realm.x as Realm
+import io.realm.i0 as RealmResults
+import java.io.File
+
+class DownloadSongServices : Service(), OrderedRealmCollectionChangeListener<RealmResults<RealmDownloadItem>> {
+	private var disposable: Disposable? = null
+	private val realm: Realm by lazy { Realm.p() }
+	private lateinit var notificationUtils: NotificationUtils
+	private val downloadedItems: RealmResults<RealmDownloadItem> by lazy {
+		realm.c(RealmDownloadItem::class.java)
+				.b("state", DownloadState.SUCCESS.ordinal)
+				.e()
+	}
+
+	override fun onBind(intent: Intent?): IBinder? {
+		return null
+	}
+
+	companion object {
+		private const val PREFIX = "com.android.apps.services.download.DownloadSongServices"
+		private const val ACTION_DOWNLOAD = "${PREFIX}.ACTION_DOWNLOAD"
+		private const val KEY_SONG = "${PREFIX}.KEY_SONG"
+		private const val KEY_ID = "${PREFIX}.KEY_ID"
+		const val NOTIFICATION_ID = 3561
+
+		fun enqueue(song: Song, context: Context) {
+			val intent = Intent(context, DownloadSongServices::class.java)
+			intent.action = ACTION_DOWNLOAD
+			intent.putExtra(KEY_SONG, song)
+			context.startService(intent)
+		}
+
+		fun enqueue(id: String, context: Context) {
+			val intent = Intent(context, DownloadSongServices::class.java)
+			intent.action = ACTION_DOWNLOAD
+			intent.putExtra(KEY_ID, id)
+			context.startService(intent)
+		}
+	}
+
+	private fun download(item: RealmDownloadItem) {
+		val id = item.id
+		val song = item.song!!
+		val songType = song.songType
+		val observable = when (songType) {
+			RealmSong.SongType.YOUTUBE -> ExtractorUtils.extractStreamLink(song.id, listOf(251, 172), true)
+			RealmSong.SongType.SOUNDCLOUD -> {
+				val trackId = song.id
+				// parseInt throws NumberFormatException if the SoundCloud song id is not numeric.
+				SoundcloudApiRepository.instance().getStreamURLByTrackId(Integer.parseInt(trackId), UIConfigRepository.instance.apiKey).a(MainScheduler.a())
+			}
+			else -> {
+				toast(null, R.string.text_song_was_downloaded)
+				return
+			}
+		}
+		// Only subscribe when no previous request is still running
+		if (this.disposable == null || disposable!!.b()) {
+			disposable = observable.a({
+				if (songType == RealmSong.SongType.SOUNDCLOUD) {
+					// SoundCloud streams are handed to ExoDownloadServices, so no state, progress
+					// or path is written here for them.
+					ExoDownloadServices.enqueue(this, song.id, song.title, it)
+				} else {
+					// The file is named after the song id, so fetching the same song again writes
+					// over the earlier file.
+					val fileName = "${song.id}.mp3"
+					val file = File(filesDir, fileName)
+					// startForeground runs inside showNotification, so the service goes to the
+					// foreground at 0% before the transfer starts.
+					showNotification(0f)
+					item.updateState(DownloadState.DOWNLOADING)
+					Fuel
+							.a(it)
+							.c { _, _ -> file }
+							.d { readBytes, totalBytes ->
+								val progress = (readBytes.toFloat() * 100f) / totalBytes
+								// A Realm instance is opened for each progress callback and closed
+								// by use when the block ends, apart from the service's own realm.
+								Realm.p().use {
+									val downloadedItem = it.getDownloadedItem(id)
+									// Progress is stored and the notification redrawn only after
+									// at least 5 more points, e.g. stored 10 and new 14.9 is
+									// skipped, while 15 is saved. This limits Realm writes and
+									// notification updates.
+									if ((progress - downloadedItem.progress) >= 5) {
+										downloadedItem.updateProgress(progress)
+										runOnUIThread {
+											showNotification(progress)
+										}
+									}
+								}
+							}
+							.a { _, _, results ->
+								runOnUIThread {
+									when (results) {
+										is Result.c_2 -> {
+											val bytes = results.c()
+											Log.w("Download", "Download completed")
+											// The item may have been deleted while the file was
+											// being fetched. Writing to a deleted Realm object
+											// throws, so it is checked first.
+											if (item.isValid) {
+												item.updateProgress(100f)
+												item.updateState(DownloadState.SUCCESS)
+												item.updatePath(file.absolutePath)
+											}
+											toast(null, R.string.text_downloaded)
+										}
+										is Result.b -> {
+											Log.e("Download", "Download error", results.c())
+											if (item.isValid) {
+												item.delete()
+											}
+											toast(null, R.string.text_download_unsuccessfully)
+										}
+									}
+								}
+							}
+				}
+			}, {
+				it.printStackTrace()
+			})
+		}
+	}
+
+	private fun enqueue(song: Song) {
+		// An existing RealmSong with this id is reused, so a song is never stored twice.
+		val realmSong = realm.getSongById(song.id) ?: realm.createSong(song)
+		enqueue(realmSong)
+	}
+
+	override fun onCreate() {
+		super.onCreate()
+		downloadedItems.a(this)
+		notificationUtils = NotificationUtils(this)
+	}
+
+	override fun onDestroy() {
+		super.onDestroy()
+		// The listener is removed before the realm it depends on is closed.
+		downloadedItems.b(this)
+		realm.close()
+	}
+
+	fun showNotification(progress: Float) {
+		val notification = notificationUtils.createDownloadNotification(progress, downloadedItems.size)
+		startForeground(NOTIFICATION_ID, notification)
+	}
+
+	override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+		if (intent != null && intent.action == ACTION_DOWNLOAD) {
+			if (intent.hasExtra(KEY_SONG)) {
+				val song: Song? = intent.getSerializableExtra(KEY_SONG) as Song
+				enqueue(song!!)
+			} else if (intent.hasExtra(KEY_ID)) {
+				val id = intent.getStringExtra(KEY_ID)
+				val song = realm.getSongById(id)
+				if (song != null) {
+					enqueue(song)
+				}
+			}
+		}
+		// After a restart the system may pass a null intent, which the check above ignores.
+		return START_STICKY
+	}
+
+	override fun onChange(t: RealmResults<RealmDownloadItem>, changeSet: OrderedCollectionChangeSet) {
+		// Deletions
+		if (changeSet.d().isNotEmpty()) {
+			if (!t.isEmpty()) {
+				val item = t.f()!!
+				if (item.state != DownloadState.DOWNLOADING) {
+					download(item)
+				}
+			} else {
+				stopForeground(true)
+			}
+		} else if (t.size == 1) {
+			val item = t.f()!!
+			if (item.state != DownloadState.DOWNLOADING) {
+				download(item)
+			}
+		} else if (t.isEmpty()) {
+			stopForeground(true)
+		} else {
+			if (changeSet.e().isNotEmpty() && t.size > 1) {
+				showNotification(t.f()!!.progress)
+			}
+		}
+	}
+
+	private fun enqueue(song: RealmSong) {
+		val downloadItem = downloadedItems.j()
+				.a("song.id", song.id)
+				.f()
+		if (downloadItem == null) {
+			realm.createDownloadedItem(song)
+		} else {
+			realm.executeInTransaction {
+				downloadItem.progress = 0f
+				downloadItem.setState(DownloadState.IDLE.ordinal)
+			}
+		}
+	}
+}

@@ -1,0 +1,119 @@
+package com.ss.library.android.ytextractor.model;
+
+import kotlin.d0.d.g_2;
+import kotlin.d0.d.k;
+import kotlin.k0.m;
+import kotlin.z.e_2;
+
+import org.json.a;
+import org.json.b;
+
+/**
+ * Adds standard and max-res URLs to the three sizes passed to DefaultImages.
+ */
+public final class VideoImages extends DefaultImages  {
+
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(g_2 marker) {
+            this();
+        }
+
+        /**
+         * A null argument or an empty thumbnails array gives an instance whose five URLs are all
+         * "".
+         */
+        public final VideoImages fromJsonObject(b thumbJSObj) {
+            if (thumbJSObj != null) {
+                a jsonArray = thumbJSObj.getJSONArray("thumbnails");
+                if (jsonArray != null) {
+                    // Only the thumbnail at index 0 is read, and any further entries are ignored.
+                    if (jsonArray.e() > 0) {
+                        b firstObj = jsonArray.s(0);
+                        String url = firstObj.getString("url");
+                        k.a((Object) url, "firstObj.getString(\"url\")");
+                        String stringUrl = m.a(url, "?", "", null, 4, null);
+                        // Turn the first thumbnail URL into a template with a {size} placeholder
+                        for (Size size : e_2.i(Size.values())) {
+                            stringUrl = m.a(stringUrl, size.getRepresent(), "{size}", false, 4, null);
+                        }
+                        // The argument order must match the constructor: default, medium, high,
+                        // standard, maxRes.
+                        return new VideoImages(
+                                m.a(stringUrl, "{size}", Size.DEFAULT.getRepresent(), false, 4, null),
+                                m.a(stringUrl, "{size}", Size.MEDIUM.getRepresent(), false, 4, null),
+                                m.a(stringUrl, "{size}", Size.HIGH.getRepresent(), false, 4, null),
+                                m.a(stringUrl, "{size}", Size.STANDARD.getRepresent(), false, 4, null),
+                                m.a(stringUrl, "{size}", Size.MAXRES.getRepresent(), false, 4, null)
+                        );
+                    }
+                }
+            }
+            return new VideoImages("", "", "", "", "");
+        }
+
+
+
+    }
+
+    private final String standard;
+    private final String maxRes;
+
+    /**
+     * Each bit of i2 blanks one argument: 1 for the first, 2 for the second, and so on up to 16
+     * for the fifth. For example, i2 = 6 replaces only medium and high with "".
+     */
+    public VideoImages( String number_1, String number_2, String number_3, String number_4, String number_5, int i2,
+                        g_2 defaultConstructorMarker) {
+        this((i2 & 1) != 0 ? "" : number_1, (i2 & 2) != 0 ? "" : number_2, (i2 & 4) != 0 ? "" : number_3,
+                (i2 & 8) != 0 ? "" : number_4, (i2 & 16) != 0 ? "" : number_5);
+    }
+
+    public final String getMaxRes() {
+        return this.maxRes;
+    }
+
+    public final String getStandard() {
+        return this.standard;
+    }
+
+    public VideoImages(String defaultImage, String medium, String high, String standard, String maxRes) {
+        super(defaultImage, medium, high);
+        k.b(defaultImage, "default");
+        k.b(medium, "medium");
+        k.b(high, "high");
+        k.b(standard, "standard");
+        k.b(maxRes, "maxRes");
+        this.standard = standard;
+        this.maxRes = maxRes;
+    }
+
+    public enum Size {
+        DEFAULT("default"),
+        MEDIUM("mqdefault"),
+        HIGH("hqdefault"),
+        STANDARD("sddefault"),
+        MAXRES("maxresdefault");
+
+        private final String represent;
+
+        private Size(String represent) {
+            this.represent = represent;
+        }
+
+        public final String getRepresent() {
+            return this.represent;
+        }
+    }
+
+    public VideoImages() {
+        // Mask 31 sets all five bits, so every URL becomes "" and the null arguments are never
+        // used.
+        this(null, null, null, null, null, 31, null);
+    }
+
+}
