@@ -22,13 +22,13 @@ public class FragmentNowPlayingBindingImpl extends FragmentNowPlayingBinding  {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(com.android.apps.R.id.constrain_layout_wrapper, 12);
-        sViewsWithIds.put(iap.music.video.R.id.image_button_back, 13);
-        sViewsWithIds.put(iap.music.video.R.id.image_button_prev, 14);
-        sViewsWithIds.put(iap.music.video.R.id.image_button_next, 15);
-        sViewsWithIds.put(iap.music.video.R.id.image_button_karaoke, 16);
-        sViewsWithIds.put(iap.music.video.R.id.image_button_timer, 17);
-        sViewsWithIds.put(iap.music.video.R.id.image_button_add_playlist, 18);
-        sViewsWithIds.put(iap.music.video.R.id.page_indicator_view, 19);
+        sViewsWithIds.put(com.android.apps.R.id.image_button_back, 13);
+        sViewsWithIds.put(com.android.apps.R.id.image_button_prev, 14);
+        sViewsWithIds.put(com.android.apps.R.id.image_button_next, 15);
+        sViewsWithIds.put(com.android.apps.R.id.image_button_karaoke, 16);
+        sViewsWithIds.put(com.android.apps.R.id.image_button_timer, 17);
+        sViewsWithIds.put(com.android.apps.R.id.image_button_add_playlist, 18);
+        sViewsWithIds.put(com.android.apps.R.id.page_indicator_view, 19);
     }
     @NonNull
     private final android.widget.TextView mboundView7;

@@ -14,7 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.android.apps.components.binding.BindingKt;
 
-import iap.music.video.R;
+import com.android.apps.R;
 
 /**
  * The title goes to textTitlePlaylist, and the thumbnail URL goes through BindingKt.setImageView.

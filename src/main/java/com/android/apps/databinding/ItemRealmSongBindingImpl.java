@@ -15,7 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.android.apps.components.binding.BindingKt;
 import com.android.apps.realm.model.RealmSong;
 
-import iap.music.video.R;
+import com.android.apps.R;
 
 /**
  * Applies the move button's visibility, and fills duration, title and thumbnail from the song.

@@ -1,13 +1,13 @@
 package com.android.apps.extensions
 
 import androidx.lifecycle.MutableLiveData
-import org.json.a
-import org.json.b
+import org.json.JSONArray
+import org.json.JSONObject
 
-operator fun a.iterator(): Iterator<b> {
-    return (0 until e())
+operator fun JSONArray.iterator(): Iterator<JSONObject> {
+    return (0 until length())
         .asSequence()
-        .map { get(it) as b }
+        .map { get(it) as JSONObject }
         .iterator()
 }
 

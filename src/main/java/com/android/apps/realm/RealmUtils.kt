@@ -4,24 +4,24 @@ import android.content.Context
 import com.android.apps.realm.model.RealmPlaybackState
 import com.android.apps.realm.model.RealmPlaylist
 import com.android.apps.realm.model.RealmQueue
-import io.realm.a0
-import io.realm.x
+import io.realm.Realm
+import io.realm.RealmConfiguration
 
 object RealmUtils {
 
     private const val schemaVersion: Long = 3
 
     // Creates the singleton records, default playlists and widget when they are missing
-    private fun initializeData(realm: x) {
-        realm.c(RealmPlaybackState::class.java).f() ?: realm.a(RealmPlaybackState::class.java)
-        realm.c(RealmQueue::class.java).f() ?: realm.a(RealmQueue::class.java)
+    private fun initializeData(realm: Realm) {
+        realm.where(RealmPlaybackState::class.java).findFirst() ?: realm.createObject(RealmPlaybackState::class.java)
+        realm.where(RealmQueue::class.java).findFirst() ?: realm.createObject(RealmQueue::class.java)
         // Defaults are found by type alone, so their empty name is never compared.
         realm.getPlaylistsByType(RealmPlaylist.PlaylistType.FAVORITES).firstOrNull()
-            ?: realm.createPlaylist(name = "", playlistType = RealmPlaylist.PlaylistType.FAVORITES)
+            ?: realm.createPlaylist(title = "", type = RealmPlaylist.PlaylistType.FAVORITES)
         realm.getPlaylistsByType(RealmPlaylist.PlaylistType.HISTORY).firstOrNull()
-            ?: realm.createPlaylist(name = "", playlistType = RealmPlaylist.PlaylistType.HISTORY)
+            ?: realm.createPlaylist(title = "", type = RealmPlaylist.PlaylistType.HISTORY)
         realm.getPlaylistsByType(RealmPlaylist.PlaylistType.DOWNLOAD).firstOrNull()
-            ?: realm.createPlaylist(name = "", playlistType = RealmPlaylist.PlaylistType.DOWNLOAD)
+            ?: realm.createPlaylist(title = "", type = RealmPlaylist.PlaylistType.DOWNLOAD)
         realm.getWidget() ?: realm.createRealmWidget()
     }
 
@@ -29,21 +29,21 @@ object RealmUtils {
      * Repeated calls only create records that are still missing, since each lookup runs first.
      */
     fun initialize(context: Context) {
-        x.b(context)
+        Realm.init(context)
 
-        val realmConfiguration = a0.a()
-            .a(schemaVersion)
-            .c()
-            .b()
-            .a()
+        val realmConfiguration = RealmConfiguration.Builder()
+            .schemaVersion(schemaVersion)
+            .deleteRealmIfMigrationNeeded()
+            .compactOnLaunch()
+            .build()
 
-        x.c(realmConfiguration)
+        Realm.setDefaultConfiguration(realmConfiguration)
 
         // use closes the instance even when initialization throws.
-        x.p().use { realm ->
+        Realm.getDefaultInstance().use { realm ->
             realm.beginTransaction()
             initializeData(realm)
-            realm.c()
+            realm.commitTransaction()
         }
     }
 }

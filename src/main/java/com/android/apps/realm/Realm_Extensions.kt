@@ -148,7 +148,7 @@ fun Realm.getAllSearchHistory() = where(RealmSearch::class.java).findAll()
  * Throws if no DOWNLOAD playlist exists, so one must be created first. The same holds for the
  * favorites, history, queue and playback-state getters below.
  */
-fun Realm.getDownloaded() = getPlaylistsByType(RealmPlaylist.PlaylistType.DOWNLOAD).findFirst()!!
+fun Realm.getDownloaded() = getPlaylistsByType(RealmPlaylist.PlaylistType.DOWNLOAD).first()!!
 
 fun Realm.getDownloadedItem(id: String): RealmDownloadItem {
     val realmQuery = where(RealmDownloadItem::class.java)
@@ -179,10 +179,10 @@ fun Realm.getDownloadingItems(): RealmResults<RealmDownloadItem> {
  */
 
 fun Realm.getFavorites() = getPlaylistsByType(RealmPlaylist.PlaylistType.FAVORITES)
-    .findFirst()!!
+    .first()!!
 
 fun Realm.getHistory() = getPlaylistsByType(RealmPlaylist.PlaylistType.HISTORY)
-    .findFirst()!!
+    .first()!!
 
 fun Realm.getPlayQueue() =
     where(RealmQueue::class.java).findFirst()!!

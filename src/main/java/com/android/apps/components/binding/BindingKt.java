@@ -14,13 +14,13 @@ import com.android.apps.realm.model.PlaybackState;
 import com.android.apps.realm.model.RepeatMode;
 import com.android.apps.repository.location.LocationRepository;
 import com.android.apps.repository.uiconfig.UIConfigRepository;
-import com.bumptech.glide.b;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.d0.d.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static binding adapters. Each annotation string is the XML attribute name the adapter handles.
@@ -29,17 +29,17 @@ public final class BindingKt {
 
     @BindingAdapter("imageURL")
     public static final void setImageView(ImageView imageView, String url) {
-        k.b(imageView, "$this$setImageView");
-        k.b(url, "url");
-        i_2 req = b.d(imageView.getContext()).a(url);
-        req.a(b.d(imageView.getContext()).a(Integer.valueOf(R.drawable.drawable_default_playlist_thumbnail)));
-        ((i_2) req.b()).a(imageView);
+        Intrinsics.checkNotNullParameter(imageView, "$this$setImageView");
+        Intrinsics.checkNotNullParameter(url, "url");
+        RequestBuilder req = Glide.with(imageView.getContext()).load(url);
+        req.error(Glide.with(imageView.getContext()).load(Integer.valueOf(R.drawable.drawable_default_playlist_thumbnail)));
+        ((RequestBuilder) req.dontAnimate()).into(imageView);
     }
 
     @BindingAdapter("srcWithState")
     public static final void srcWithState(ImageView imageView, PlaybackState playbackState) {
-        k.b(imageView, "imageView");
-        k.b(playbackState, "playbackState");
+        Intrinsics.checkNotNullParameter(imageView, "imageView");
+        Intrinsics.checkNotNullParameter(playbackState, "playbackState");
         int src;
         // Only PLAYING shows the pause icon. Every other state shows the play icon.
         switch (playbackState) {
@@ -55,7 +55,7 @@ public final class BindingKt {
 
     @BindingAdapter("isDownloading")
     public static final void isDownloading(ImageView imageView, Boolean isDownloading) {
-        k.b(imageView, "$this$isDownloading");
+        Intrinsics.checkNotNullParameter(imageView, "$this$isDownloading");
         int visibilityState;
         // With a null state, the icon is made visible and no country check runs.
         if (isDownloading == null) {
@@ -104,27 +104,27 @@ public final class BindingKt {
 
     @BindingAdapter("isVisible")
     public static final void isVisible(ImageView imageView, boolean state) {
-        k.b(imageView, "$this$isVisible");
+        Intrinsics.checkNotNullParameter(imageView, "$this$isVisible");
         // 4 is View.INVISIBLE, so a false value hides the image but keeps its space.
         imageView.setVisibility(state ? View.VISIBLE : 4);
     }
 
     @BindingAdapter("isDownloaded")
     public static final void isDownloaded(ImageView imageView, boolean isDownloaded) {
-        k.b(imageView, "$this$isDownloaded");
+        Intrinsics.checkNotNullParameter(imageView, "$this$isDownloaded");
         imageView.setImageResource(isDownloaded ? R.drawable.ic_check_green_a700_24dp : R.drawable.ic_file_download_white_24dp);
     }
 
     @BindingAdapter("likedState")
     public static final void likedStateBinding(ImageView imageView, boolean isLiked) {
-        k.b(imageView, "imageView");
+        Intrinsics.checkNotNullParameter(imageView, "imageView");
         imageView.setImageResource(isLiked ? R.drawable.ic_favorite_white_24dp : R.drawable.ic_favorite_grey_600_24dp);
     }
 
     @BindingAdapter("repeatState")
     public static final void repeatStateBinding(ImageView imageView, RepeatMode repeatMode) {
-        k.b(imageView, "imageView");
-        k.b(repeatMode, "repeatMode");
+        Intrinsics.checkNotNullParameter(imageView, "imageView");
+        Intrinsics.checkNotNullParameter(repeatMode, "repeatMode");
         int src;
         switch (repeatMode) {
             case NONE:
@@ -148,27 +148,27 @@ public final class BindingKt {
      * Not annotated as a binding adapter, so it is only called from code.
      */
     public static final void bindUrl(ImageView imageView, String url, int failedRes) {
-        k.b(imageView, "$this$bindUrl");
-        k.b(url, "url");
-        ((i_2) ((i_2) b.d(imageView.getContext()).a(url).a(failedRes)).b()).a(imageView);
+        Intrinsics.checkNotNullParameter(imageView, "$this$bindUrl");
+        Intrinsics.checkNotNullParameter(url, "url");
+        ((RequestBuilder) ((RequestBuilder) Glide.with(imageView.getContext()).load(url).error(failedRes)).dontAnimate()).into(imageView);
     }
 
     @BindingAdapter("invisibleUntil")
     public static final void invisibleUntil(View view, boolean isInvisible) {
-        k.b(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // 4 is View.INVISIBLE: true shows the view, false hides it but keeps its space.
         view.setVisibility(isInvisible ? View.VISIBLE : 4);
     }
 
     @BindingAdapter("actionButtonSrc")
     public static final void setActionButtonSrc(ImageView imageView, boolean isPlaying) {
-        k.b(imageView, "imageView");
+        Intrinsics.checkNotNullParameter(imageView, "imageView");
         imageView.setImageResource(isPlaying ? R.drawable.ic_play_arrow_grey_900_24dp : R.drawable.ic_drag_handle_grey_900_24dp);
     }
 
     @BindingAdapter("textColorByPlayingState")
     public static final void setTextColorByPlayingState(TextView textView, boolean isPlaying) {
-        k.b(textView, "textView");
+        Intrinsics.checkNotNullParameter(textView, "textView");
         // colorAccent is an app resource and white is a platform resource. Both are resolved
         // against the TextView's context.
         int colorRes = isPlaying ? R.color.colorAccent : android.R.color.white;
@@ -178,14 +178,14 @@ public final class BindingKt {
 
     @BindingAdapter("duration")
     public static final void durationBinding(TextView textView, int duration) {
-        k.b(textView, "textView");
+        Intrinsics.checkNotNullParameter(textView, "textView");
         String string = FunctionsKt.parseMillisecondToTimeString(duration);
         textView.setText((CharSequence) string);
     }
 
     @BindingAdapter("visibleUnless")
     public static final void visibleUnless(View view, boolean predicate) {
-        k.b(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // 0 is View.VISIBLE. GONE removes the view from layout, unlike INVISIBLE.
         int visibility = predicate ? View.GONE : 0;
         view.setVisibility(visibility);

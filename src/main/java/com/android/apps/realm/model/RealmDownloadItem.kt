@@ -2,10 +2,10 @@ package com.android.apps.realm.model
 
 import com.android.apps.realm.executeInTransaction
 import com.android.apps.realm.getDownloaded
-import io.realm.f0
+import io.realm.RealmObject
 import java.util.UUID
 
-open class RealmDownloadItem : f0() {
+open class RealmDownloadItem : RealmObject() {
 
     var id: String = UUID.randomUUID().toString()
 
@@ -21,7 +21,7 @@ open class RealmDownloadItem : f0() {
     var state: Int = DownloadState.IDLE.ordinal
 
     fun delete() {
-        getRealm().a { deleteFromRealm() }
+        getRealm().executeTransaction { deleteFromRealm() }
     }
 
     /**

@@ -19,6 +19,11 @@ public final class LocalMusicRepository {
     private static LocalMusicRepository INSTANCE;
     public static final Companion Companion = new Companion();
 
+    // Kotlin cannot reach the Companion field past the nested class of the same name.
+    public static LocalMusicRepository instance() {
+        return Companion.instance();
+    }
+
     private String getValueByColumn(
             Cursor cursor,
             String column

@@ -22,24 +22,24 @@ import com.android.apps.repository.uiconfig.UIConfigRepository
 import com.android.apps.services.download.exo.ExoDownloadServices
 import com.android.apps.services.notification.NotificationUtils
 import com.android.apps.utils.extractor.ExtractorUtils
-import com.github.kittinunf.result.a as Result
-import d.a.a.a.a as Fuel
-import f.a.p.b.a as MainScheduler
-import f.a.q.b as Disposable
-import io.realm.t as OrderedCollectionChangeSet
-import io.realm.u as OrderedRealmCollectionChangeListener
-import io.realm.x as Realm
-import io.realm.i0 as RealmResults
+import com.github.kittinunf.result.Result
+import com.github.kittinunf.fuel.Fuel
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.realm.OrderedCollectionChangeSet
+import io.realm.OrderedRealmCollectionChangeListener
+import io.realm.Realm
+import io.realm.RealmResults
 import java.io.File
 
 class DownloadSongServices : Service(), OrderedRealmCollectionChangeListener<RealmResults<RealmDownloadItem>> {
 	private var disposable: Disposable? = null
-	private val realm: Realm by lazy { Realm.p() }
+	private val realm: Realm by lazy { Realm.getDefaultInstance() }
 	private lateinit var notificationUtils: NotificationUtils
 	private val downloadedItems: RealmResults<RealmDownloadItem> by lazy {
-		realm.c(RealmDownloadItem::class.java)
-				.b("state", DownloadState.SUCCESS.ordinal)
-				.e()
+		realm.where(RealmDownloadItem::class.java)
+				.notEqualTo("state", DownloadState.SUCCESS.ordinal)
+				.findAll()
 	}
 
 	override fun onBind(intent: Intent?): IBinder? {
@@ -77,7 +77,7 @@ class DownloadSongServices : Service(), OrderedRealmCollectionChangeListener<Rea
 			RealmSong.SongType.SOUNDCLOUD -> {
 				val trackId = song.id
 				// parseInt throws NumberFormatException if the SoundCloud song id is not numeric.
-				SoundcloudApiRepository.instance().getStreamURLByTrackId(Integer.parseInt(trackId), UIConfigRepository.instance.apiKey).a(MainScheduler.a())
+				SoundcloudApiRepository.instance().getStreamURLByTrackId(Integer.parseInt(trackId), UIConfigRepository.getInstance().apiKey).observeOn(AndroidSchedulers.mainThread())
 			}
 			else -> {
 				toast(null, R.string.text_song_was_downloaded)
@@ -85,8 +85,8 @@ class DownloadSongServices : Service(), OrderedRealmCollectionChangeListener<Rea
 			}
 		}
 		// Only subscribe when no previous request is still running
-		if (this.disposable == null || disposable!!.b()) {
-			disposable = observable.a({
+		if (this.disposable == null || disposable!!.isDisposed) {
+			disposable = observable.subscribe({
 				if (songType == RealmSong.SongType.SOUNDCLOUD) {
 					// SoundCloud streams are handed to ExoDownloadServices, so no state, progress
 					// or path is written here for them.
@@ -101,13 +101,13 @@ class DownloadSongServices : Service(), OrderedRealmCollectionChangeListener<Rea
 					showNotification(0f)
 					item.updateState(DownloadState.DOWNLOADING)
 					Fuel
-							.a(it)
-							.c { _, _ -> file }
-							.d { readBytes, totalBytes ->
+							.download(it)
+							.fileDestination { _, _ -> file }
+							.progress { readBytes, totalBytes ->
 								val progress = (readBytes.toFloat() * 100f) / totalBytes
 								// A Realm instance is opened for each progress callback and closed
 								// by use when the block ends, apart from the service's own realm.
-								Realm.p().use {
+								Realm.getDefaultInstance().use {
 									val downloadedItem = it.getDownloadedItem(id)
 									// Progress is stored and the notification redrawn only after
 									// at least 5 more points, e.g. stored 10 and new 14.9 is
@@ -121,11 +121,11 @@ class DownloadSongServices : Service(), OrderedRealmCollectionChangeListener<Rea
 									}
 								}
 							}
-							.a { _, _, results ->
+							.response { _, _, results ->
 								runOnUIThread {
 									when (results) {
-										is Result.c_2 -> {
-											val bytes = results.c()
+										is Result.Success -> {
+											val bytes = results.get()
 											Log.w("Download", "Download completed")
 											// The item may have been deleted while the file was
 											// being fetched. Writing to a deleted Realm object
@@ -137,8 +137,8 @@ class DownloadSongServices : Service(), OrderedRealmCollectionChangeListener<Rea
 											}
 											toast(null, R.string.text_downloaded)
 										}
-										is Result.b -> {
-											Log.e("Download", "Download error", results.c())
+										is Result.Failure -> {
+											Log.e("Download", "Download error", results.error)
 											if (item.isValid) {
 												item.delete()
 											}
@@ -162,14 +162,14 @@ class DownloadSongServices : Service(), OrderedRealmCollectionChangeListener<Rea
 
 	override fun onCreate() {
 		super.onCreate()
-		downloadedItems.a(this)
+		downloadedItems.addChangeListener(this)
 		notificationUtils = NotificationUtils(this)
 	}
 
 	override fun onDestroy() {
 		super.onDestroy()
 		// The listener is removed before the realm it depends on is closed.
-		downloadedItems.b(this)
+		downloadedItems.removeChangeListener(this)
 		realm.close()
 	}
 
@@ -197,39 +197,39 @@ class DownloadSongServices : Service(), OrderedRealmCollectionChangeListener<Rea
 
 	override fun onChange(t: RealmResults<RealmDownloadItem>, changeSet: OrderedCollectionChangeSet) {
 		// Deletions
-		if (changeSet.d().isNotEmpty()) {
+		if (changeSet.deletions.isNotEmpty()) {
 			if (!t.isEmpty()) {
-				val item = t.f()!!
-				if (item.state != DownloadState.DOWNLOADING) {
+				val item = t.first()!!
+				if (item.getState() != DownloadState.DOWNLOADING) {
 					download(item)
 				}
 			} else {
 				stopForeground(true)
 			}
 		} else if (t.size == 1) {
-			val item = t.f()!!
-			if (item.state != DownloadState.DOWNLOADING) {
+			val item = t.first()!!
+			if (item.getState() != DownloadState.DOWNLOADING) {
 				download(item)
 			}
 		} else if (t.isEmpty()) {
 			stopForeground(true)
 		} else {
-			if (changeSet.e().isNotEmpty() && t.size > 1) {
-				showNotification(t.f()!!.progress)
+			if (changeSet.insertions.isNotEmpty() && t.size > 1) {
+				showNotification(t.first()!!.progress)
 			}
 		}
 	}
 
 	private fun enqueue(song: RealmSong) {
-		val downloadItem = downloadedItems.j()
-				.a("song.id", song.id)
-				.f()
+		val downloadItem = downloadedItems.where()
+				.equalTo("song.id", song.id)
+				.findFirst()
 		if (downloadItem == null) {
 			realm.createDownloadedItem(song)
 		} else {
 			realm.executeInTransaction {
 				downloadItem.progress = 0f
-				downloadItem.setState(DownloadState.IDLE.ordinal)
+				downloadItem.state = DownloadState.IDLE.ordinal
 			}
 		}
 	}

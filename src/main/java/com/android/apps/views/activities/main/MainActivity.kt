@@ -10,12 +10,17 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import com.android.apps.R
+import com.android.apps.components.lifecycle.ownRealm
 import com.android.apps.components.lifecycle.ownRx
 import com.android.apps.components.viewpager.adapter.FragmentContentPagerAdapter
+import com.android.apps.databinding.LayoutPlayerBottomBarBinding
 import com.android.apps.extensions.SimpleOnTabSelectedListener
 import com.android.apps.extensions.goStore
 import com.android.apps.realm.getPlayQueue
+import com.android.apps.realm.getPlaybackState
 import com.android.apps.realm.getSongById
+import com.android.apps.realm.model.PlaybackState
+import com.android.apps.realm.model.RealmPlaybackState
 import com.android.apps.repository.api.soundcloud.SoundcloudApiRepository
 import com.android.apps.repository.uiconfig.UIConfigRepository
 import com.android.apps.services.music.MusicStreamingServices
@@ -34,6 +39,7 @@ import com.android.apps.views.fragments.main.setting.SettingFragment
 import com.google.android.material.tabs.TabLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.realm.Realm
+import io.realm.RealmObjectChangeListener
 import kotlinx.android.synthetic.main.activity_main.*
 
 class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener {
@@ -113,6 +119,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener 
                 NowPlayingFragment.show(supportFragmentManager)
             }
         }
+        bindPlayerBottomBar()
 
         with(button_like_us) {
             // The button stays hidden once KEY_IS_PRESS_RATING is set. Only the positive buttons
@@ -127,6 +134,19 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener 
         // A widget launch reuses the bottom bar click, including its duplicate check.
         if (isFromWidget()) {
             player_bottom_bar.performClick()
+        }
+    }
+
+    // The bar follows the playback state through its change listener; its button plays or pauses.
+    private fun bindPlayerBottomBar() {
+        val playbackState = Realm.getDefaultInstance().also { ownRealm(it) }.getPlaybackState()
+        val binding = LayoutPlayerBottomBarBinding.inflate(layoutInflater, player_bottom_bar, true)
+        binding.playbackState = playbackState
+        playbackState.addChangeListener(RealmObjectChangeListener<RealmPlaybackState> { _, _ -> binding.invalidateAll() })
+        binding.imageButtonPlayback.setOnClickListener {
+            MusicStreamingServices.sendCommand(this, if (playbackState.playbackStateValue == PlaybackState.PLAYING)
+                "com.android.apps.services.music.MusicStreamingServices.ACTION_PAUSE"
+            else "com.android.apps.services.music.MusicStreamingServices.ACTION_PLAY")
         }
     }
 

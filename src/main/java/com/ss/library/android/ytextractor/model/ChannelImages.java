@@ -1,9 +1,12 @@
 package com.ss.library.android.ytextractor.model;
 
+import kotlin.text.StringsKt;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import org.json.a;
-import org.json.b;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class ChannelImages extends DefaultImages {
 
@@ -33,18 +36,18 @@ public final class ChannelImages extends DefaultImages {
 
 	public static final class Companion {
 		@NotNull
-		public final ChannelImages fromJsonObject(@Nullable b thumbnailObj) {
-			a thumbnailsArray;
+		public final ChannelImages fromJsonObject(@Nullable JSONObject thumbnailObj) throws JSONException {
+			JSONArray thumbnailsArray;
 			if (thumbnailObj != null && (thumbnailsArray = thumbnailObj.getJSONArray("thumbnails")) != null) {
-				a th = (thumbnailsArray.e() > 0) ? thumbnailsArray : null;
+				JSONArray th = (thumbnailsArray.length() > 0) ? thumbnailsArray : null;
 				if (th != null) {
-					b firstObj = th.s(0);
+					JSONObject firstObj = th.getJSONObject(0);
 					String baseUrl = firstObj.getString("url");
 					int width = firstObj.getInt("width");
 
-					String _default = kotlin.k0.m.a(baseUrl, String.valueOf(width), String.valueOf(Size.DEFAULT.getSize()), false, 4, null);
-					String medium = kotlin.k0.m.a(baseUrl, String.valueOf(width), String.valueOf(Size.MEDIUM.getSize()), false, 4, null);
-					String high = kotlin.k0.m.a(baseUrl, String.valueOf(width), String.valueOf(Size.HIGH.getSize()), false, 4, null);
+					String _default = StringsKt.replace(baseUrl, String.valueOf(width), String.valueOf(Size.DEFAULT.getSize()), false);
+					String medium = StringsKt.replace(baseUrl, String.valueOf(width), String.valueOf(Size.MEDIUM.getSize()), false);
+					String high = StringsKt.replace(baseUrl, String.valueOf(width), String.valueOf(Size.HIGH.getSize()), false);
 
 					return new ChannelImages(
 							_default,

@@ -2,7 +2,7 @@ package com.ss.library.android.ytextractor.model;
 
 import java.util.List;
 
-import kotlin.z.l;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -53,8 +53,8 @@ public final class Itag {
 		return type;
 	}
 
-	private static final List<Itag> ITAGS = l
-			.b(
+	private static final List<Itag> ITAGS = CollectionsKt
+			.listOf(
 					new Itag(17, Type.VIDEO, MediaFormat.v3GPP, "144p", -1, -1),
 
 					new Itag(36, Type.VIDEO, MediaFormat.v3GPP, "240p", -1, -1),
@@ -176,4 +176,9 @@ public final class Itag {
 	}
 
 	public static final Companion Companion = new Companion();
+
+	@Nullable
+	public static Itag getItagById(int id) {
+		return Companion.getItagById(id);
+	}
 }

@@ -1,11 +1,13 @@
 package com.ss.library.android.ytextractor.model;
 
-import kotlin.z.e_2;
+import kotlin.collections.ArraysKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import org.json.a;
-import org.json.b;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Contains images url of every resolution
@@ -34,27 +36,27 @@ public final class PlaylistImages extends DefaultImages {
 	public static final class Companion {
 
 		@NotNull
-		public final PlaylistImages fromJsonObject(@Nullable b thumbnailObject) {
-			b firstObj;
-			a thumbnailsArray;
+		public final PlaylistImages fromJsonObject(@Nullable JSONObject thumbnailObject) throws JSONException {
+			JSONObject firstObj;
+			JSONArray thumbnailsArray;
 			String url;
 
-			if (thumbnailObject != null && (thumbnailsArray = thumbnailObject.getJSONArray("thumbnails")) != null && thumbnailsArray.e() > 0) {
-				firstObj = thumbnailsArray.s(0);
+			if (thumbnailObject != null && (thumbnailsArray = thumbnailObject.getJSONArray("thumbnails")) != null && thumbnailsArray.length() > 0) {
+				firstObj = thumbnailsArray.getJSONObject(0);
 				url = firstObj.getString("url");
-				url = kotlin.k0.m.a(url, "?", "", null, 4, null);
+				url = StringsKt.replace(url, "?", "", false);
 
 				// Turn the size part of the url into a placeholder
-				for (Size size : e_2.i(Size.values())) {
-					url = kotlin.k0.m.a(url, size.getRepresent(), "{size}", false, 4, null);
+				for (Size size : ArraysKt.toList(Size.values())) {
+					url = StringsKt.replace(url, size.getRepresent(), "{size}", false);
 				}
 
 				return new PlaylistImages(
-						kotlin.k0.m.a(url, "{size}", Size.DEFAULT.getRepresent(), false, 4, null),
-						kotlin.k0.m.a(url, "{size}", Size.MEDIUM.getRepresent(), false, 4, null),
-						kotlin.k0.m.a(url, "{size}", Size.HIGH.getRepresent(), false, 4, null),
-						kotlin.k0.m.a(url, "{size}", Size.STANDARD.getRepresent(), false, 4, null),
-						kotlin.k0.m.a(url, "{size}", Size.MAXRES.getRepresent(), false, 4, null)
+						StringsKt.replace(url, "{size}", Size.DEFAULT.getRepresent(), false),
+						StringsKt.replace(url, "{size}", Size.MEDIUM.getRepresent(), false),
+						StringsKt.replace(url, "{size}", Size.HIGH.getRepresent(), false),
+						StringsKt.replace(url, "{size}", Size.STANDARD.getRepresent(), false),
+						StringsKt.replace(url, "{size}", Size.MAXRES.getRepresent(), false)
 				);
 			}
 			return new PlaylistImages("", "", "", "", "");
@@ -65,6 +67,11 @@ public final class PlaylistImages extends DefaultImages {
 	}
 
 	public static final Companion Companion = new Companion();
+
+	@NotNull
+	public static PlaylistImages fromJsonObject(@Nullable JSONObject thumbnailObject) throws JSONException {
+		return Companion.fromJsonObject(thumbnailObject);
+	}
 
 	private final String standard;
 

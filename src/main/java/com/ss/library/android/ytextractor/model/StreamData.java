@@ -3,9 +3,9 @@ package com.ss.library.android.ytextractor.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.d0.d.g_2;
-import kotlin.d0.d.k;
-import kotlin.z.l;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the audio and video stream lists plus the HLS and DASH URLs. All four fields are final and
@@ -22,10 +22,10 @@ public final class StreamData {
                List<StreamUrl> video,
                String hlsUrl,
                String dashUrl) {
-        k.b(audio, "audio");
-        k.b(video, "video");
-        k.b(hlsUrl, "hlsUrl");
-        k.b(dashUrl, "dashUrl");
+        Intrinsics.checkNotNullParameter(audio, "audio");
+        Intrinsics.checkNotNullParameter(video, "video");
+        Intrinsics.checkNotNullParameter(hlsUrl, "hlsUrl");
+        Intrinsics.checkNotNullParameter(dashUrl, "dashUrl");
         this.audio = audio;
         this.video = video;
         this.hlsUrl = hlsUrl;
@@ -34,7 +34,7 @@ public final class StreamData {
 
     // Default-argument constructor: bits 4 and 8 of the mask select empty HLS / DASH URLs
     public StreamData(List<StreamUrl> audio, List<StreamUrl> video, String hlsUrl, String dashUrl, int mask,
-                      g_2 marker) {
+                      DefaultConstructorMarker marker) {
         this(audio, video, (mask & 4) != 0 ? "" : hlsUrl, (mask & 8) != 0 ? "" : dashUrl);
     }
 
@@ -76,9 +76,9 @@ public final class StreamData {
      * position of its entry. Returns null when no id matches or itagsOrdered is empty.
      */
     public final StreamUrl getStreamUrlByItagsOrdered(List<Integer> itagsOrdered) {
-        k.b(itagsOrdered, "itags");
+        Intrinsics.checkNotNullParameter(itagsOrdered, "itags");
         StreamUrl result = null;
-        List<StreamUrl> urlList = l.c(video, audio);
+        List<StreamUrl> urlList = CollectionsKt.plus(video, audio);
         for (Integer itag : itagsOrdered) {
             StreamUrl item = null;
             for (StreamUrl url : urlList) {
@@ -101,7 +101,7 @@ public final class StreamData {
      * an int parameter, so a null element throws NullPointerException.
      */
     public final StreamUrl getStreamUrlByItagsOrdered(List<Integer> itagsOrdered, boolean isAudio) {
-        k.b(itagsOrdered, "itags");
+        Intrinsics.checkNotNullParameter(itagsOrdered, "itags");
         StreamUrl result = null;
         for (Integer item : itagsOrdered) {
             StreamUrl urlItem = getStreamUrlByItagId(item, isAudio);
@@ -142,11 +142,11 @@ public final class StreamData {
     }
 
     /**
-     * Returns the first entry with this id from the list that l.c builds from audio and video.
+     * Returns the first entry with this id from the list that CollectionsKt.plus builds from audio and video.
      * Returns null when the id is absent.
      */
     public final StreamUrl getStreamUrlByItagId(int id) {
-        List<StreamUrl> urlList = l.c(audio, video);
+        List<StreamUrl> urlList = CollectionsKt.plus(audio, video);
         for (StreamUrl url : urlList) {
             if (url.getItag().getId() == id) {
                 return url;
@@ -162,8 +162,8 @@ public final class StreamData {
 
 
         public StreamUrl(Itag itag, String url) {
-            k.b(itag, "itag");
-            k.b(url, "url");
+            Intrinsics.checkNotNullParameter(itag, "itag");
+            Intrinsics.checkNotNullParameter(url, "url");
             this.itag = itag;
             this.url = url;
         }

@@ -1,12 +1,13 @@
 package com.ss.library.android.ytextractor.model;
 
-import kotlin.d0.d.g_2;
-import kotlin.d0.d.k;
-import kotlin.k0.m;
-import kotlin.z.e_2;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import org.json.a;
-import org.json.b;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Adds standard and max-res URLs to the three sizes passed to DefaultImages.
@@ -15,11 +16,15 @@ public final class VideoImages extends DefaultImages  {
 
     public static final Companion Companion = new Companion(null);
 
+    public static VideoImages fromJsonObject(JSONObject thumbJSObj) throws JSONException {
+        return Companion.fromJsonObject(thumbJSObj);
+    }
+
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -27,28 +32,28 @@ public final class VideoImages extends DefaultImages  {
          * A null argument or an empty thumbnails array gives an instance whose five URLs are all
          * "".
          */
-        public final VideoImages fromJsonObject(b thumbJSObj) {
+        public final VideoImages fromJsonObject(JSONObject thumbJSObj) throws JSONException {
             if (thumbJSObj != null) {
-                a jsonArray = thumbJSObj.getJSONArray("thumbnails");
+                JSONArray jsonArray = thumbJSObj.getJSONArray("thumbnails");
                 if (jsonArray != null) {
                     // Only the thumbnail at index 0 is read, and any further entries are ignored.
-                    if (jsonArray.e() > 0) {
-                        b firstObj = jsonArray.s(0);
+                    if (jsonArray.length() > 0) {
+                        JSONObject firstObj = jsonArray.getJSONObject(0);
                         String url = firstObj.getString("url");
-                        k.a((Object) url, "firstObj.getString(\"url\")");
-                        String stringUrl = m.a(url, "?", "", null, 4, null);
+                        Intrinsics.checkNotNullExpressionValue((Object) url, "firstObj.getString(\"url\")");
+                        String stringUrl = StringsKt.replace(url, "?", "", false);
                         // Turn the first thumbnail URL into a template with a {size} placeholder
-                        for (Size size : e_2.i(Size.values())) {
-                            stringUrl = m.a(stringUrl, size.getRepresent(), "{size}", false, 4, null);
+                        for (Size size : ArraysKt.toList(Size.values())) {
+                            stringUrl = StringsKt.replace(stringUrl, size.getRepresent(), "{size}", false);
                         }
                         // The argument order must match the constructor: default, medium, high,
                         // standard, maxRes.
                         return new VideoImages(
-                                m.a(stringUrl, "{size}", Size.DEFAULT.getRepresent(), false, 4, null),
-                                m.a(stringUrl, "{size}", Size.MEDIUM.getRepresent(), false, 4, null),
-                                m.a(stringUrl, "{size}", Size.HIGH.getRepresent(), false, 4, null),
-                                m.a(stringUrl, "{size}", Size.STANDARD.getRepresent(), false, 4, null),
-                                m.a(stringUrl, "{size}", Size.MAXRES.getRepresent(), false, 4, null)
+                                StringsKt.replace(stringUrl, "{size}", Size.DEFAULT.getRepresent(), false),
+                                StringsKt.replace(stringUrl, "{size}", Size.MEDIUM.getRepresent(), false),
+                                StringsKt.replace(stringUrl, "{size}", Size.HIGH.getRepresent(), false),
+                                StringsKt.replace(stringUrl, "{size}", Size.STANDARD.getRepresent(), false),
+                                StringsKt.replace(stringUrl, "{size}", Size.MAXRES.getRepresent(), false)
                         );
                     }
                 }
@@ -68,7 +73,7 @@ public final class VideoImages extends DefaultImages  {
      * for the fifth. For example, i2 = 6 replaces only medium and high with "".
      */
     public VideoImages( String number_1, String number_2, String number_3, String number_4, String number_5, int i2,
-                        g_2 defaultConstructorMarker) {
+                        DefaultConstructorMarker defaultConstructorMarker) {
         this((i2 & 1) != 0 ? "" : number_1, (i2 & 2) != 0 ? "" : number_2, (i2 & 4) != 0 ? "" : number_3,
                 (i2 & 8) != 0 ? "" : number_4, (i2 & 16) != 0 ? "" : number_5);
     }
@@ -83,11 +88,11 @@ public final class VideoImages extends DefaultImages  {
 
     public VideoImages(String defaultImage, String medium, String high, String standard, String maxRes) {
         super(defaultImage, medium, high);
-        k.b(defaultImage, "default");
-        k.b(medium, "medium");
-        k.b(high, "high");
-        k.b(standard, "standard");
-        k.b(maxRes, "maxRes");
+        Intrinsics.checkNotNullParameter(defaultImage, "default");
+        Intrinsics.checkNotNullParameter(medium, "medium");
+        Intrinsics.checkNotNullParameter(high, "high");
+        Intrinsics.checkNotNullParameter(standard, "standard");
+        Intrinsics.checkNotNullParameter(maxRes, "maxRes");
         this.standard = standard;
         this.maxRes = maxRes;
     }

@@ -12,6 +12,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class SearchParser : Parser<SearchResults> {
+    private fun getChains(obj: JSONObject, keyChains: String): Any? = obj.getChains<Any>(keyChains)
+
     /**
      * Initial search responses nest results under primaryContents; continuation pages use
      * continuationContents instead. The throw sends a missing or non-object chain to that

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager.widget.ViewPager
 import com.android.apps.R
-import com.android.apps.components.binding.durationBinding
+import com.android.apps.components.binding.BindingKt
 import com.android.apps.components.glide.ViewBackgroundTarget
 import com.android.apps.components.lifecycle.ownRx
 import com.android.apps.components.recyclerview.adapter.RealmQueueAdapter
@@ -46,19 +46,19 @@ import com.android.apps.utils.timer.TimerHelper
 import com.android.apps.views.dialog.playlist.AddToPlaylistDialog
 import com.android.apps.views.dialog.timer.SetTimerDialogFragment
 import com.android.apps.views.fragments.bottomsheet.FullScreenBottomSheetDialogFragment
-import com.google.android.gms.ads.formats.j
-import f.a.r.a
-import f.a.r.d_2
-import io.realm.g0
-import io.realm.i0
-import io.realm.s
-import io.realm.x
-import io.realm.z
+import com.google.android.gms.ads.formats.UnifiedNativeAd
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.realm.RealmObjectChangeListener
+import io.realm.RealmResults
+import io.realm.ObjectChangeSet
+import io.realm.Realm
+import io.realm.RealmChangeListener
 import java.io.File
 import kotlinx.android.synthetic.main.fragment_now_playing.*
 import kotlinx.android.synthetic.main.fragment_now_playing.view.*
 
-class NowPlayingFragment : FullScreenBottomSheetDialogFragment(), g0<RealmPlaybackState>, ViewPager.OnPageChangeListener {
+class NowPlayingFragment : FullScreenBottomSheetDialogFragment(), RealmObjectChangeListener<RealmPlaybackState>, ViewPager.OnPageChangeListener {
 
   private lateinit var binding: FragmentNowPlayingBinding
 
@@ -93,8 +93,8 @@ class NowPlayingFragment : FullScreenBottomSheetDialogFragment(), g0<RealmPlayba
     // These listeners were added in setupUI and hold this fragment, so they must be removed
     // together.
     nowPlayingViewModel.playbackState.removeChangeListener(this)
-    nowPlayingViewModel.downloadedItems.b(downloadedItemsChanged)
-    nowPlayingViewModel.downloadingItems.b(downloadingItemsChanged)
+    nowPlayingViewModel.downloadedItems.removeChangeListener(downloadedItemsChanged)
+    nowPlayingViewModel.downloadingItems.removeChangeListener(downloadingItemsChanged)
   }
 
   override fun onDismiss(dialog: DialogInterface) {
@@ -153,7 +153,7 @@ class NowPlayingFragment : FullScreenBottomSheetDialogFragment(), g0<RealmPlayba
       val adUnitId = getString(R.string.admob_native_advanced)
 
       ownRx(
-          AdmobUtils.rxLoadNativeAdvance(context, adUnitId).a(d_2<j> { ad ->
+          AdmobUtils.rxLoadNativeAdvance(context, adUnitId).subscribe(Consumer<UnifiedNativeAd> { ad ->
             native_ad_wrapper.also {
               it.visibility = View.VISIBLE
 
@@ -161,22 +161,22 @@ class NowPlayingFragment : FullScreenBottomSheetDialogFragment(), g0<RealmPlayba
               mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP)
               it.setMediaView(mediaView)
               it.setIconView(it.iv_native_ad)
-              it.title_native_ad?.text = ad.d()
+              it.title_native_ad?.text = ad.headline
               it.setHeadlineView(it.title_native_ad)
-              it.body_native_ad?.text = ad.b()
+              it.body_native_ad?.text = ad.body
               it.setBodyView(it.body_native_ad)
               it.setCallToActionView(it.button_visit_native_ad)
 
               it.setNativeAd(ad)
             }
-          }, d_2<Throwable> {
+          }, Consumer<Throwable> {
             it.printStackTrace()
 
             // If the ad fails to load, its space is hidden rather than left empty.
             native_ad_wrapper.also {
               it.visibility = View.GONE
             }
-          }, a {
+          }, Action {
 
           })
       )
@@ -184,18 +184,18 @@ class NowPlayingFragment : FullScreenBottomSheetDialogFragment(), g0<RealmPlayba
   }
 
   private fun setBackgroundImage(imageUrl: String) {
-    val request = com.bumptech.glide.b.a(this)
-        .a(imageUrl)
-    request.b(0.1f)
+    val request = com.bumptech.glide.Glide.with(this)
+        .load(imageUrl)
+    request.thumbnail(0.1f)
     request
-        .b(R.color.color_nowPlayingBackground)
-        .a(com.bumptech.glide.load.engine.j.a_4)
-        .a(h.a.a.a.b(10))
-        .b()
-        .a(ViewBackgroundTarget(frame_layout_wrapper))
+        .placeholder(R.color.color_nowPlayingBackground)
+        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+        .transform(jp.wasabeef.glide.transformations.BlurTransformation(10))
+        .dontAnimate()
+        .into(ViewBackgroundTarget(frame_layout_wrapper))
   }
 
-  override fun onChange(t: RealmPlaybackState, changeSet: s?) {
+  override fun onChange(t: RealmPlaybackState, changeSet: ObjectChangeSet?) {
     // Without a change set there are no field names to test, so nothing is refreshed.
     if (changeSet == null) {
       return
@@ -205,7 +205,7 @@ class NowPlayingFragment : FullScreenBottomSheetDialogFragment(), g0<RealmPlayba
     binding.invalidateAll()
 
     // A new id means another song, so lyrics, download and favorite state are fetched again.
-    if (changeSet.a("id")) {
+    if (changeSet.isFieldChanged("id")) {
       nowPlayingViewModel.fetchLyrics()
 
       nowPlayingViewModel.checkDownloadedItem()
@@ -213,19 +213,19 @@ class NowPlayingFragment : FullScreenBottomSheetDialogFragment(), g0<RealmPlayba
       nowPlayingViewModel.updateFavoritesState()
     }
 
-    if (changeSet.a("thumbnailUrl")) {
+    if (changeSet.isFieldChanged("thumbnailUrl")) {
       setBackgroundImage(t.thumbnailUrl)
     }
   }
 
-  private val downloadedItemsChanged = object : z<i0<RealmDownloadItem>> {
-    override fun onChange(element: i0<RealmDownloadItem>) {
+  private val downloadedItemsChanged = object : RealmChangeListener<RealmResults<RealmDownloadItem>> {
+    override fun onChange(element: RealmResults<RealmDownloadItem>) {
       nowPlayingViewModel.checkDownloadedItem()
     }
   }
 
-  private val downloadingItemsChanged = object : z<i0<RealmDownloadItem>> {
-    override fun onChange(element: i0<RealmDownloadItem>) {
+  private val downloadingItemsChanged = object : RealmChangeListener<RealmResults<RealmDownloadItem>> {
+    override fun onChange(element: RealmResults<RealmDownloadItem>) {
       nowPlayingViewModel.checkDownloadingItem()
     }
   }
@@ -239,7 +239,7 @@ class NowPlayingFragment : FullScreenBottomSheetDialogFragment(), g0<RealmPlayba
     }
 
     page_indicator_view.also {
-      it.setAnimationType(com.rd.b.d.a.THIN_WORM)
+      it.setAnimationType(com.rd.animation.type.AnimationType.THIN_WORM)
     }
 
     list_queue.also {
@@ -316,7 +316,7 @@ class NowPlayingFragment : FullScreenBottomSheetDialogFragment(), g0<RealmPlayba
         // Only drags by the user send a seek. Progress set from code must not be sent back to the
         // service as a new seek.
         if (fromUser) {
-          text_timing_start.durationBinding(progress)
+          BindingKt.durationBinding(text_timing_start, progress)
 
           MusicStreamingServices.sendCommand(
               seekBar.context,
@@ -352,7 +352,7 @@ class NowPlayingFragment : FullScreenBottomSheetDialogFragment(), g0<RealmPlayba
 
             // The realm instance is closed when this block ends. The song is expected to exist,
             // and a missing one throws here.
-            x.p().use { realm ->
+            Realm.getDefaultInstance().use { realm ->
               realm.getSongById(playbackState.id)!!.also { song ->
                 val file = File(song.localUrl)
 
@@ -363,7 +363,7 @@ class NowPlayingFragment : FullScreenBottomSheetDialogFragment(), g0<RealmPlayba
                     // throws, the earlier steps stay done and only the failure message is shown.
                     file.delete()
 
-                    realm.a(x.a {
+                    realm.executeTransaction(Realm.Transaction {
                       song.localUrl = ""
                     })
 
@@ -433,8 +433,8 @@ class NowPlayingFragment : FullScreenBottomSheetDialogFragment(), g0<RealmPlayba
 
     image_button_karaoke.visibility = View.GONE
 
-    nowPlayingViewModel.downloadedItems.a(downloadedItemsChanged)
-    nowPlayingViewModel.downloadingItems.a(downloadingItemsChanged)
+    nowPlayingViewModel.downloadedItems.addChangeListener(downloadedItemsChanged)
+    nowPlayingViewModel.downloadingItems.addChangeListener(downloadingItemsChanged)
 
     // The listeners only report later changes, so the current download state is read once here.
     nowPlayingViewModel.checkDownloadedItem()
@@ -444,12 +444,12 @@ class NowPlayingFragment : FullScreenBottomSheetDialogFragment(), g0<RealmPlayba
 
     ownRx(
         timerHelper.getTimerObserver()
-            .b(f.a.v.b.b())
-            .a(f.a.p.b.a.a())
-            .a(d_2<Long> {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnNext(Consumer<Long> {
               nowPlayingViewModel.updateTimerCountdown(it)
             })
-            .c()
+            .subscribe()
     )
 
     dialog?.apply {

@@ -1,20 +1,20 @@
 package com.android.apps.views.fragments.main.discover;
 
-import f.a.r.a;
+import io.reactivex.functions.Action;
 
-import kotlin.d0.d.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a zero-argument function; each run calls it once and keeps no result.
  */
-final class ActionAdapter implements a {
-    private final kotlin.d0.c.a function;
+final class ActionAdapter implements Action {
+    private final kotlin.jvm.functions.Function0 function;
 
-    ActionAdapter(kotlin.d0.c.a function0) {
+    ActionAdapter(kotlin.jvm.functions.Function0 function0) {
         this.function = function0;
     }
 
     public final void run() {
-        k.a(this.function.invoke(), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(this.function.invoke(), "invoke(...)");
     }
 }

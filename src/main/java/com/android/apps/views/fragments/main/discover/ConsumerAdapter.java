@@ -1,21 +1,21 @@
 package com.android.apps.views.fragments.main.discover;
 
-import f.a.r.d_2;
+import io.reactivex.functions.Consumer;
 
-import kotlin.d0.c.l;
-import kotlin.d0.d.k;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a one-argument function; accept hands each value to it and keeps no result.
  */
-final class ConsumerAdapter implements d_2 {
-    private final l function;
+final class ConsumerAdapter implements Consumer {
+    private final Function1 function;
 
-    ConsumerAdapter(l function1) {
+    ConsumerAdapter(Function1 function1) {
         this.function = function1;
     }
 
     public final void accept(Object t) {
-        k.a(this.function.invoke(t), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(this.function.invoke(t), "invoke(...)");
     }
 }

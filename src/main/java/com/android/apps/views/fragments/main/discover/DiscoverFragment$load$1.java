@@ -2,17 +2,17 @@ package com.android.apps.views.fragments.main.discover;
 
 import com.android.apps.repository.api.soundcloud.MixedSelection;
 
-import kotlin.d0.d.r;
-import kotlin.d0.d.v;
-import kotlin.i0.e_2;
-import kotlin.i0.n;
+import kotlin.jvm.internal.PropertyReference1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
 
 /**
  * Unbound reference to MixedSelection.getCollection. The cast in get throws ClassCastException for
  * any other argument type.
  */
-final class DiscoverFragment$load$1 extends r {
-    public static final n INSTANCE = new DiscoverFragment$load$1();
+final class DiscoverFragment$load$1 extends PropertyReference1 {
+    public static final KProperty1 INSTANCE = new DiscoverFragment$load$1();
 
     public String getName() {
         return "collection";
@@ -22,8 +22,8 @@ final class DiscoverFragment$load$1 extends r {
         return ((MixedSelection) obj).getCollection();
     }
 
-    public e_2 getOwner() {
-        return v.a(MixedSelection.class);
+    public KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(MixedSelection.class);
     }
 
     public String getSignature() {

@@ -1,17 +1,17 @@
 package com.android.apps.views.fragments.main.discover;
 
-import kotlin.d0.c.l;
-import kotlin.d0.d.i_2;
-import kotlin.d0.d.k;
-import kotlin.d0.d.v;
-import kotlin.i0.e_2;
-import kotlin.w;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.Unit;
 
 /**
  * Stateless error callback shared by every load. It only prints the stack trace to standard error,
  * so nothing is shown to the user.
  */
-final class DiscoverFragment$load$3 extends i_2 implements l {
+final class DiscoverFragment$load$3 extends FunctionReference implements Function1 {
     public static final DiscoverFragment$load$3 INSTANCE = new DiscoverFragment$load$3();
 
     DiscoverFragment$load$3() {
@@ -21,11 +21,11 @@ final class DiscoverFragment$load$3 extends i_2 implements l {
 
     public Object invoke(Object o) {
         invoke((Throwable) o);
-        return w.a;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(Throwable th) {
-        k.b(th, "p1");
+        Intrinsics.checkNotNullParameter(th, "p1");
         th.printStackTrace();
     }
 
@@ -33,8 +33,8 @@ final class DiscoverFragment$load$3 extends i_2 implements l {
         return "printStackTrace";
     }
 
-    public final e_2 getOwner() {
-        return v.a(Throwable.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(Throwable.class);
     }
 
     public final String getSignature() {

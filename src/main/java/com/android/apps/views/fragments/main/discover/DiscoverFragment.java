@@ -11,17 +11,18 @@ import com.android.apps.repository.uiconfig.UIConfigRepository;
 import com.android.apps.views.fragments.BaseFragment;
 import com.vlonjatg.progressactivity.ProgressLinearLayout;
 
-import f.a.c_2;
-import f.a.r.d_2;
-import f.a.r.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import kotlin.d0.c.l;
-import kotlin.d0.d.i_2;
-import kotlin.d0.d.k;
-import kotlin.d0.d.v;
-import kotlin.i0.e_2;
-import kotlin.i0.n;
-import kotlin.w;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty1;
+import kotlin.Unit;
 
 public final class DiscoverFragment extends BaseFragment {
     public int getLayoutId() {
@@ -33,25 +34,25 @@ public final class DiscoverFragment extends BaseFragment {
      * or a callback fires.
      */
     protected void load() {
-        ((ProgressLinearLayout) getView().findViewById(R.id.linear_wrapper)).b();
+        ((ProgressLinearLayout) getView().findViewById(R.id.linear_wrapper)).showLoading();
         // INSTANCE is never null, so the FunctionAdapter branch is always the one taken.
-        n collection = DiscoverFragment$load$1.INSTANCE;
-        c_2 observable = SoundcloudApiRepository.Companion.instance().getMixedSelection(UIConfigRepository.Companion.getInstance().getApiKey()).c(collection != null ? new FunctionAdapter(collection) : (f_2) collection).a(f.a.p.b.a.a());
+        KProperty1 collection = DiscoverFragment$load$1.INSTANCE;
+        Observable observable = SoundcloudApiRepository.Companion.instance().getMixedSelection(UIConfigRepository.Companion.getInstance().getApiKey()).flatMapIterable(collection != null ? new FunctionAdapter(collection) : (Function) collection).observeOn(AndroidSchedulers.mainThread());
         DiscoverFragment discoverFragment = this;
 
         // Function reference to renderDiscover, bound to this fragment
-        final class DiscoverFragment$load$2 extends i_2 implements l {
+        final class DiscoverFragment$load$2 extends FunctionReference implements Function1 {
             DiscoverFragment$load$2(DiscoverFragment fragment) {
                 super(1, fragment);
             }
 
             public Object invoke(Object o) {
                 invoke((MixedSelection.Selection) o);
-                return w.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(MixedSelection.Selection p1) {
-                k.b(p1, "p1");
+                Intrinsics.checkNotNullParameter(p1, "p1");
                 ((DiscoverFragment) receiver).renderDiscover(p1);
             }
 
@@ -59,8 +60,8 @@ public final class DiscoverFragment extends BaseFragment {
                 return "renderDiscover";
             }
 
-            public final e_2 getOwner() {
-                return v.a(DiscoverFragment.class);
+            public final KDeclarationContainer getOwner() {
+                return Reflection.getOrCreateKotlinClass(DiscoverFragment.class);
             }
 
             public final String getSignature() {
@@ -69,10 +70,10 @@ public final class DiscoverFragment extends BaseFragment {
         }
 
         // The error handler only prints the stack trace and never touches the layout.
-        l onError = DiscoverFragment$load$3.INSTANCE;
+        Function1 onError = DiscoverFragment$load$3.INSTANCE;
         // Callback order: each Selection goes to renderDiscover, errors go to the printer, and the
         // last adapter calls a() on the same wrapper.
-        RxLifecycleAwareKt.ownRx(this, observable.a(new ConsumerAdapter(new DiscoverFragment$load$2(discoverFragment)), onError != null ? new ConsumerAdapter(onError) : (d_2) onError, new ActionAdapter(new DiscoverFragment$load$4((ProgressLinearLayout) getView().findViewById(R.id.linear_wrapper)))));
+        RxLifecycleAwareKt.ownRx(this, observable.subscribe(new ConsumerAdapter(new DiscoverFragment$load$2(discoverFragment)), onError != null ? new ConsumerAdapter(onError) : (Consumer) onError, new ActionAdapter(new DiscoverFragment$load$4((ProgressLinearLayout) getView().findViewById(R.id.linear_wrapper)))));
     }
 
     /**
@@ -81,7 +82,7 @@ public final class DiscoverFragment extends BaseFragment {
      */
     private final void renderDiscover(MixedSelection.Selection selection) {
         Context requireContext = requireContext();
-        k.a(requireContext, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
         ViewDiscoverSelection viewDiscoverSelection = new ViewDiscoverSelection(requireContext);
         viewDiscoverSelection.bindSelection(selection);
         ((ProgressLinearLayout) getView().findViewById(R.id.linear_wrapper)).addView(viewDiscoverSelection);

@@ -1,16 +1,16 @@
 package com.android.apps.views.fragments.main.discover;
 
-import f.a.r.f_2;
+import io.reactivex.functions.Function;
 
-import kotlin.d0.c.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Wraps a one-argument function; apply returns its result unchanged, including null.
  */
-final class FunctionAdapter implements f_2 {
-    private final l function;
+final class FunctionAdapter implements Function {
+    private final Function1 function;
 
-    FunctionAdapter(l function1) {
+    FunctionAdapter(Function1 function1) {
         this.function = function1;
     }
 

@@ -55,7 +55,7 @@ class SongsGenresFragment : BaseFragment() {
                 val progress = requireView().findViewById<ProgressConstraintLayout>(
                     R.id.progress_songs_list
                 )
-                progress.a()
+                progress.showContent()
             }
 
         })
@@ -66,7 +66,7 @@ class SongsGenresFragment : BaseFragment() {
         val progress = requireView().findViewById<ProgressConstraintLayout>(
             R.id.progress_songs_list
         )
-        progress.b()
+        progress.showLoading()
         // Observe before starting the load so its result reaches the adapter.
         subscribeUI()
         val root = requireView()
@@ -75,7 +75,7 @@ class SongsGenresFragment : BaseFragment() {
             activity?.onBackPressed()
         }
         toolbar.title = genres.second
-        ownRx(this, viewModel.loadGenres(genres.first))
+        ownRx(viewModel.loadGenres(genres.first))
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view_songs)
         recyclerView.adapter = songAdapter
     }

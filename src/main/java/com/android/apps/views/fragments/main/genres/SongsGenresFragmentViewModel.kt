@@ -29,9 +29,9 @@ class SongsGenresFragmentViewModel(
     fun loadGenres(genresID: String, country: String = "vn") =
         soundcloudApiRepository.getPlaylistId(
             genresID, country,
-            configRepository.getApiKey())
-            .b()
-            .a(
+            configRepository.apiKey)
+            .toList()
+            .subscribe(
                 { s -> _songs.postValue(s) },
                 { t -> _songs.postValue(listOf()); t.printStackTrace()}
             )

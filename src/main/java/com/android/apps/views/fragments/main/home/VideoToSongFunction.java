@@ -12,7 +12,7 @@ import kotlin.reflect.KDeclarationContainer;
 
 import org.jetbrains.annotations.NotNull;
 
-/* package */ final class VideoToSongFunction extends FunctionReference implements Function1<VideoContent, Song> {
+/* package */ final class VideoToSongFunction extends FunctionReference implements Function1 {
 
     /**
      * Stateless shared function reference to ExtensionsKt.toSong. It behaves exactly like
@@ -22,6 +22,10 @@ import org.jetbrains.annotations.NotNull;
 
     VideoToSongFunction() {
         super(1);
+    }
+
+    public Object invoke(Object p1) {
+        return invoke((VideoContent) p1);
     }
 
     @NotNull

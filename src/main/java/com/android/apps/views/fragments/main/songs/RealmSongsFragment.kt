@@ -12,7 +12,7 @@ import com.android.apps.realm.getPlaylistById
 import com.android.apps.realm.model.RealmPlaylist
 import com.android.apps.services.download.exo.helper.ExoDownloadHelper
 import com.android.apps.utils.confirm
-import com.android.apps.views.dialog.playlist.RenamePlaylistDialog
+import com.android.apps.views.fragments.dialog.SetPlaylistNameDialog
 import com.android.apps.views.fragments.BaseFragment
 import com.vlonjatg.progressactivity.ProgressConstraintLayout
 import io.realm.ObjectChangeSet
@@ -75,7 +75,7 @@ class RealmSongsFragment : BaseFragment(), RealmObjectChangeListener<RealmPlayli
             setNavigationOnClickListener { activity?.onBackPressed() }
 
             inflateMenu(
-                if (playlist.playlistType == RealmPlaylist.PlaylistType.NORMAL)
+                if (playlist.getPlaylistType() == RealmPlaylist.PlaylistType.NORMAL)
                     R.menu.menu_playlist_normal
                 else
                     R.menu.menu_playlist_system
@@ -85,7 +85,7 @@ class RealmSongsFragment : BaseFragment(), RealmObjectChangeListener<RealmPlayli
                 when (it.itemId) {
                     R.id.menu_action_remove_all -> removeAll()
                     R.id.menu_action_playlist_delete -> deletePlaylist()
-                    R.id.menu_action_playlist_rename -> RenamePlaylistDialog.show(
+                    R.id.menu_action_playlist_rename -> SetPlaylistNameDialog.show(
                         playlist.id,
                         childFragmentManager
                     )
@@ -119,7 +119,7 @@ class RealmSongsFragment : BaseFragment(), RealmObjectChangeListener<RealmPlayli
         ).onConfirmed {
             val exoDownload = ExoDownloadHelper.getInstance(requireContext())
 
-            if (playlist.playlistType == RealmPlaylist.PlaylistType.DOWNLOAD) {
+            if (playlist.getPlaylistType() == RealmPlaylist.PlaylistType.DOWNLOAD) {
                 // The stored downloads for each item are removed before the Realm records are
                 // deleted.
                 playlist.items.forEach {
@@ -144,7 +144,7 @@ class RealmSongsFragment : BaseFragment(), RealmObjectChangeListener<RealmPlayli
             view!!.findViewById<Toolbar>(R.id.tool_bar_songs)?.menu?.findItem(R.id.menu_action_remove_all)?.isVisible =
                 false
             view!!.findViewById<ProgressConstraintLayout>(R.id.progress_songs_list)
-                ?.a(
+                ?.showEmpty(
                     null,
                     context?.getString(R.string.empty),
                     context?.getString(R.string.please_add_songs_in_the_playlist)
@@ -154,7 +154,7 @@ class RealmSongsFragment : BaseFragment(), RealmObjectChangeListener<RealmPlayli
 
         view!!.findViewById<Toolbar>(R.id.tool_bar_songs)?.menu?.findItem(R.id.menu_action_remove_all)?.isVisible =
             true
-        view!!.findViewById<ProgressConstraintLayout>(R.id.progress_songs_list).a()
+        view!!.findViewById<ProgressConstraintLayout>(R.id.progress_songs_list).showContent()
     }
 
     override fun onDestroy() {

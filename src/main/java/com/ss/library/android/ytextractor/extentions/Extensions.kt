@@ -73,3 +73,5 @@ fun <T> JSONArray.getChains(keyChains: String): T? {
         else -> throw JSONExtractException("Reach last level of JSON")
     }
 }
+
+fun JSONObject.extractText(html: Boolean = false): String? = FunctionsKt.extractText(this, html)
