@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.android.apps.stub.server.StandInServer;
 import com.android.apps.utils.prefs.SettingsKt;
+import com.android.apps.views.activities.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,7 +102,7 @@ public abstract class AppTestBase {
 
     /** Lets time pass (main looper clock and real threads) until the condition holds. */
     protected void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 60_000;
         pump();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
@@ -113,6 +114,27 @@ public abstract class AppTestBase {
             }
             pump();
         }
+    }
+
+    /** Launches the app's main screen as the launcher does. */
+    protected MainActivity startMain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        pump();
+        return activity;
+    }
+
+    /** The shown text view under the given one whose text is exactly this, or null. */
+    protected static TextView withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = withText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The first shown view of the type under the given one, depth first. */

@@ -12,14 +12,13 @@ import com.android.apps.views.activities.main.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** The start: MainActivity as a person first sees it. Run alone, it prints the screen's texts and writes its picture. */
 public class StartAppTest extends AppTestBase {
 
     @Test
     public void startShowsTabsPlayerBarLikeButtonAndHomeSongs() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = startMain();
         View root = activity.getWindow().getDecorView();
 
         TabLayout tabs = activity.findViewById(R.id.tab_layout_main);
