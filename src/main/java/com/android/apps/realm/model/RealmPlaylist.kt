@@ -105,12 +105,12 @@ open class RealmPlaylist : RealmObject() {
     fun addSong(realmSong: RealmSong, moveIfExist: Boolean = false) {
         getRealm().executeInTransaction {
             if (!items.contains(realmSong)) {
-                // At the cap of 50, the item at index 0 is dropped before the new song is appended
-                // at the end.
+                // At the cap of 50, the last item, the oldest, is dropped before the new song is
+                // put at the start, where a moved song goes too.
                 if (items.size >= MAX_ITEM_IN_PLAYLIST) {
-                    items.removeAt(0)
+                    items.removeAt(items.size - 1)
                 }
-                items.add(realmSong)
+                items.add(0, realmSong)
             } else {
                 if (moveIfExist) {
                     val index = items.indexOf(realmSong)
