@@ -218,7 +218,7 @@ class StandInServer {
             "/watch" -> find("videos", params["v"])?.let { video ->
                 val live = video["live"]?.asBoolean == true
                 val url = "$baseUrl/audio/${video.str("id")}.wav"
-                fun format(itag: Int, mimeType: String) = json("itag" to itag, "url" to url, "mimeType" to mimeType)
+                fun format(itag: Int, mimeType: String) = json("itag" to itag, "url" to "$url?itag=$itag", "mimeType" to mimeType)
                 json("playerResponse" to json(
                     "videoDetails" to json("videoId" to video["id"], "title" to video["title"], "isLive" to live),
                     "streamingData" to if (live) json() else json(

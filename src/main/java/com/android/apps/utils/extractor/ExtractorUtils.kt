@@ -14,13 +14,15 @@ import com.ss.library.android.ytextractor.extentions.iterator
 import com.ss.library.android.ytextractor.model.Itag
 import com.ss.library.android.ytextractor.model.StreamData
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
 
 object ExtractorUtils {
     /**
      * The url of the first stream whose itag is in [itags] (earlier wins), read from the watch
-     * page's streaming formats; audio streams when [isAudio], else video ones.
+     * page's streaming formats; audio streams when [isAudio], else video ones. Delivered on the
+     * main thread, where the callers write their Realm objects.
      */
     fun extractStreamLink(videoId: String, itags: List<Int>, isAudio: Boolean): Observable<String> =
         Observable.fromCallable {
@@ -39,5 +41,5 @@ object ExtractorUtils {
                 audio, video, streamingData.optString("hlsManifestUrl"), streamingData.optString("dashManifestUrl")
             ).getStreamUrlByItagsOrdered(itags, isAudio)?.url
                 ?: throw ContentExtractingException("No stream of itags $itags for $videoId", null)
-        }.subscribeOn(Schedulers.io())
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 }

@@ -1,6 +1,7 @@
 package com.ss.library.android.ytextractor.model;
 
 import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -43,7 +44,7 @@ public final class VideoImages extends DefaultImages  {
                         Intrinsics.checkNotNullExpressionValue((Object) url, "firstObj.getString(\"url\")");
                         String stringUrl = StringsKt.replace(url, "?", "", false);
                         // Turn the first thumbnail URL into a template with a {size} placeholder
-                        for (Size size : ArraysKt.toList(Size.values())) {
+                        for (Size size : CollectionsKt.reversed(ArraysKt.toList(Size.values()))) {
                             stringUrl = StringsKt.replace(stringUrl, size.getRepresent(), "{size}", false);
                         }
                         // The argument order must match the constructor: default, medium, high,

@@ -215,6 +215,7 @@ class SearchFragment : BaseFragment(), OrderedRealmCollectionChangeListener<Real
             .debounce(300, TimeUnit.MILLISECONDS, Schedulers.io())
             .filter { it.count() >= 3 && it.isNotEmpty() }
             .distinctUntilChanged()
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 getSearchSuggest(it)
             }, {
