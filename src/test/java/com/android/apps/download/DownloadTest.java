@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,6 +170,7 @@ public class DownloadTest extends AppTestBase {
                 .extras.getCharSequence("android.text").toString());
         waitUntil("both downloads", () -> Realm_ExtensionsKt.getDownloaded(realm).getItems().size() == 2 && checked(download));
         assertTrue(file("1002").exists() && file("1005").exists());
+        assertNull(shadowOf(manager).getNotification(DownloadSongServices.NOTIFICATION_ID));
 
         top(NowPlayingFragment.class).dismiss();
         ((TabLayout) activity.findViewById(R.id.tab_layout_main)).getTabAt(2).select();
@@ -195,6 +197,7 @@ public class DownloadTest extends AppTestBase {
         View now = homeNowPlaying();
         now.findViewById(R.id.image_button_download).performClick();
         pump();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(app.getString(R.string.permission_denied_write_storage), ShadowToast.getTextOfLatestToast());
         assertEquals(0, downloads());
         assertEquals(View.GONE, now.findViewById(R.id.native_ad_wrapper).getVisibility());
