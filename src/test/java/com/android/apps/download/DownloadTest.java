@@ -160,6 +160,7 @@ public class DownloadTest extends AppTestBase {
         View now = homeNowPlaying();
         ImageView download = now.findViewById(R.id.image_button_download);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Download, then next at once: the first song is still on its way when the second is asked for.
         download.performClick();
         now.findViewById(R.id.image_button_next).performClick();
         pump();
@@ -210,7 +211,6 @@ public class DownloadTest extends AppTestBase {
         SearchFragment.Companion.setCounterForDisplayAd(1);
         SearchFragment result = search("golden");
         assertEquals(2, SearchFragment.Companion.getCounterForDisplayAd());
-        assertNotNull(result.requireView());
         assertEquals("golden", ((SearchView) result.requireView().findViewById(R.id.search_view)).getQuery().toString());
     }
 
@@ -225,7 +225,7 @@ public class DownloadTest extends AppTestBase {
             assertNotEquals(View.VISIBLE, homeNowPlaying().findViewById(R.id.image_button_download).getVisibility());
         } finally {
             config.add("countries", countries);
-            UIConfigRepository.getInstance().checkConfig(activity);
+            UIConfigRepository.getInstance().checkConfig(app);
             waitUntil("the config back", () -> UIConfigRepository.getInstance().getConfig().getCountries().contains("all"));
         }
     }
@@ -238,7 +238,7 @@ public class DownloadTest extends AppTestBase {
         now.findViewById(R.id.image_button_download).performClick();
         pump();
         // The song goes to ExoDownloadServices with its stream address; the audio is gone before it is fetched.
-        while (shadowOf(app).peekNextStartedService() == null) {
+        for (int i = 0; i < 3000 && shadowOf(app).peekNextStartedService() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
