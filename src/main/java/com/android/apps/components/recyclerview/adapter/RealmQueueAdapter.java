@@ -112,15 +112,17 @@ public final class RealmQueueAdapter
 
             holder.itemView.setOnClickListener(v -> {
                 // Tapping the row that is already current does nothing. Any other row asks the
-                // service to play from that position.
-                if (currentIndex != absoluteAdapterPosition) {
+                // service to play from that position, read at the tap since a drag moves rows
+                // without binding them again.
+                final int tappedPosition = holder.getAbsoluteAdapterPosition();
+                if (currentIndex != tappedPosition) {
                     Context context = v.getContext();
                     MusicStreamingServices.Companion.sendCommand(
                             context,
                             "com.android.apps.services.music.MusicStreamingServices.ACTION_PLAY",
                             BundleKt.bundleOf(new Pair<>(
                                     "com.android.apps.services.music.MusicStreamingServices.KEY_INDEX",
-                                    absoluteAdapterPosition
+                                    tappedPosition
                             ))
                     );
                 }
