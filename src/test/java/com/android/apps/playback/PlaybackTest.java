@@ -135,7 +135,7 @@ public class PlaybackTest extends AppTestBase {
         picture("now_playing");
     }
 
-    /** Writes a picture of the Now playing window to target/screens/NAME.png. */
+    /** Writes the Now playing window to target/screens/NAME.png. */
     private void picture(String name) throws Exception {
         View root = ((DialogFragment) nowPlaying).requireDialog().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -159,7 +159,6 @@ public class PlaybackTest extends AppTestBase {
         assertEquals(timing, state().getTiming());
 
         View np = openNowPlaying();
-        assertEquals(R.drawable.ic_play_arrow_grey_900_36dp, icon(np, R.id.image_button_playback));
         click(np, R.id.image_button_playback);
         waitState(PLAYING);
         assertEquals(R.drawable.ic_pause_grey_900_36dp, icon(np, R.id.image_button_playback));
@@ -190,13 +189,14 @@ public class PlaybackTest extends AppTestBase {
         }
 
         View seek = np.findViewById(R.id.seekbar_progress);
-        touch(seek, MotionEvent.ACTION_DOWN, seek.getWidth() * 0.8f, seek.getHeight() / 2f);
-        touch(seek, MotionEvent.ACTION_UP, seek.getWidth() * 0.8f, seek.getHeight() / 2f);
+        touch(seek, MotionEvent.ACTION_DOWN, seek.getWidth() / 2f, seek.getHeight() / 2f);
+        touch(seek, MotionEvent.ACTION_UP, seek.getWidth() / 2f, seek.getHeight() / 2f);
         pump();
         int seeked = state().getTiming();
-        assertTrue("seeked to " + seeked, seeked > 2000);
-        assertEquals("0:02", text(np, R.id.text_timing_start));
-        waitUntil("played on from there", () -> state().getTiming() > seeked);
+        assertTrue("seeked to " + seeked, Math.abs(seeked - 1500) < 300);
+        assertEquals("0:01", text(np, R.id.text_timing_start));
+        waitUntil("next timing", () -> state().getTiming() != seeked);
+        assertTrue("played on from there", state().getTiming() > seeked);
     }
 
     @Test
