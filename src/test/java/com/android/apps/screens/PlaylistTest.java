@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.android.apps.AppTestBase;
 import com.android.apps.R;
 import com.android.apps.content.song.Song;
 import com.android.apps.databinding.ItemSongBinding;
+import com.android.apps.realm.model.RealmDownloadItem;
 import com.android.apps.realm.model.RealmPlaylist;
 import com.android.apps.views.activities.main.MainActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -109,16 +111,20 @@ public class PlaylistTest extends AppTestBase {
         pump();
     }
 
-    /** The first Home row, once shown; its popup is opened by the row's "more" button. */
-    private View homeRow() {
+    /** A Home row, once shown; its popup is opened by the row's "more" button. */
+    private View homeRow(int i) {
         RecyclerView home = a.findViewById(R.id.recycler_view_home);
-        waitUntil("home songs", () -> home.getChildCount() > 0);
-        return home.getChildAt(0);
+        waitUntil("home songs", () -> home.getChildCount() > 1);
+        return home.getChildAt(i);
+    }
+
+    private static Song song(View row) {
+        return ((ItemSongBinding) DataBindingUtil.getBinding(row)).getSong();
     }
 
     private Song popup(View row) {
         click(row.findViewById(R.id.image_button_more));
-        return ((ItemSongBinding) DataBindingUtil.getBinding(row)).getSong();
+        return song(row);
     }
 
     /** Draws the topmost window to target/screens/NAME.png. */
@@ -180,9 +186,11 @@ public class PlaylistTest extends AppTestBase {
         EditText name = find(top(), EditText.class);
         assertEquals("Road", name.getText().toString());
         name.setText("Trip");
-        ok();
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitUntil("new title", () -> "Trip".contentEquals(bar().getTitle()));
         assertEquals("Trip", road.getTitle());
+        a.onBackPressed();
+        waitUntil("list follows", () -> withText(root(), "Trip") != null && withText(root(), "Road") == null);
     }
 
     @Test
@@ -238,7 +246,7 @@ public class PlaylistTest extends AppTestBase {
     @Test
     public void popupLikesTheSongIntoFavoritesAndUnlikesIt() throws Exception {
         a = startMain();
-        View row = homeRow();
+        View row = homeRow(0);
         Song song = popup(row);
         shot("song-popup");
         pick("Like");
@@ -257,10 +265,11 @@ public class PlaylistTest extends AppTestBase {
     public void popupAddsTheSongToAPickedOrANewPlaylist() throws Exception {
         a = startMain();
         road();
-        View row = homeRow();
+        View row = homeRow(0);
         Song song = popup(row);
         pick("Add to playlist");
         shot("add-dialog");
+        assertEquals(List.of("Add to playlist", "New playlist", "Road"), texts(top()));
         pick("Road");
         assertEquals(song.getId(), road.getItems().get(3).getId());
         popup(row);
@@ -274,10 +283,15 @@ public class PlaylistTest extends AppTestBase {
     }
 
     @Test
-    public void popupStartsTheSongsDownload() {
+    public void popupStartsADownloadUnlessTheSongIsDownloaded() {
         a = startMain();
-        Song song = popup(homeRow());
+        Song song = popup(homeRow(0));
         pick("Download");
         assertNotNull(getDownloadedItemBySongId(realm, song.getId()));
+        View other = homeRow(1);
+        createDownloadedItem(realm, createSong(realm, song(other))).updateState(RealmDownloadItem.DownloadState.SUCCESS);
+        popup(other);
+        waitUntil("popup", () -> texts(top()).contains("Like"));
+        assertFalse(texts(top()).contains("Download"));
     }
 }
