@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import com.android.apps.stub.server.StandInServer;
@@ -61,6 +62,8 @@ public abstract class AppTestBase {
             server.start();
         }
         app = RuntimeEnvironment.getApplication();
+        // The main thread's animation clock outlives a test: reading it resets it to this test's clock, else scrolls stall.
+        AnimationUtils.currentAnimationTimeMillis();
         String base = server.getBaseUrl();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString(SettingsKt.KEY_SOUNDCLOUD_API_URL, base + "/soundcloud")

@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
-import android.view.animation.AnimationUtils;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,7 +31,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import io.realm.Realm;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.io.FileOutputStream;
@@ -44,12 +42,6 @@ public class PlaylistTest extends AppTestBase {
     private MainActivity a;
     private final Realm realm = Realm.getDefaultInstance();
     private RealmPlaylist road;
-
-    /** The main thread's animation clock outlives a test: reading it resets it to this test's clock, else scrolls stall. */
-    @Before
-    public void animationClockFromThisTest() {
-        AnimationUtils.currentAnimationTimeMillis();
-    }
 
     /** An own playlist "Road" of three songs, made outside the screens. */
     private void road() {
