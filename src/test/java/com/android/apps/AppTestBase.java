@@ -170,7 +170,11 @@ public abstract class AppTestBase {
 
     /** Writes a picture of the activity's window to target/screens/NAME.png. */
     protected static File screenshot(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        return screenshot(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Writes a picture of a window's root view (a dialog's too) to target/screens/NAME.png. */
+    protected static File screenshot(View root, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screens/" + name + ".png");

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -44,7 +42,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -132,18 +129,7 @@ public class PlaybackTest extends AppTestBase {
         assertEquals("0:03", text(np, R.id.text_timing_end));
         waitUntil("timing 0:01", () -> text(np, R.id.text_timing_start).equals("0:01"));
         assertEquals(title, Realm_ExtensionsKt.getHistory(realm).getItems().get(0).getTitle());
-        picture("now_playing");
-    }
-
-    /** Writes the Now playing window to target/screens/NAME.png. */
-    private void picture(String name) throws Exception {
-        View root = ((DialogFragment) nowPlaying).requireDialog().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        new File("target/screens").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        screenshot(((DialogFragment) nowPlaying).requireDialog().getWindow().getDecorView(), "now_playing");
     }
 
     @Test

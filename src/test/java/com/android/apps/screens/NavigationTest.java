@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -35,8 +33,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -61,16 +57,6 @@ public class NavigationTest extends AppTestBase {
 
     private Fragment top() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.layout_viewpager_main);
-    }
-
-    private static void picture(View root, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File file = new File("target/screens/" + name + ".png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     @Test
@@ -147,7 +133,7 @@ public class NavigationTest extends AppTestBase {
         assertNotNull(nowPlaying);
         Dialog dialog = nowPlaying.getDialog();
         waitUntil("now playing shown", () -> dialog.isShowing() && dialog.getWindow().getDecorView().getHeight() > 0);
-        picture(dialog.getWindow().getDecorView(), "now-playing");
+        screenshot(dialog.getWindow().getDecorView(), "now-playing");
 
         dialog.onBackPressed();
         pump();

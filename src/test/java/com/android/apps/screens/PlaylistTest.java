@@ -5,8 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +31,6 @@ import io.realm.Realm;
 
 import org.junit.Test;
 
-import java.io.FileOutputStream;
 import java.util.List;
 
 /** Playlists: the tab's list, one playlist's screen and menu, the name dialog, and a Home song's popup. */
@@ -121,13 +118,7 @@ public class PlaylistTest extends AppTestBase {
 
     /** Draws the topmost window to target/screens/NAME.png. */
     private static void shot(String name) throws Exception {
-        View v = top();
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        new java.io.File("target/screens").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        screenshot(top(), name);
     }
 
     @Test
