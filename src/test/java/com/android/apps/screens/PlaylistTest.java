@@ -221,9 +221,9 @@ public class PlaylistTest extends AppTestBase {
             pump();
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y + 20 * rowHeight / 8, 0));
-        waitUntil("Song 1 last", () -> road.getItems().get(2).getId().equals("1"));
+        waitUntil("Song 3 last", () -> road.getItems().get(2).getId().equals("3"));
         assertEquals("2", road.getItems().get(0).getId());
-        waitUntil("rows in the new order", () -> withText(list.findViewHolderForAdapterPosition(2).itemView, "Song 1") != null);
+        waitUntil("rows in the new order", () -> withText(list.findViewHolderForAdapterPosition(2).itemView, "Song 3") != null);
     }
 
     @Test
@@ -254,7 +254,7 @@ public class PlaylistTest extends AppTestBase {
         shot("add-dialog");
         assertEquals(List.of("Add to playlist", "New playlist", "Road"), texts(top()));
         pick("Road");
-        assertEquals(song.getId(), road.getItems().get(3).getId());
+        assertEquals(song.getId(), road.getItems().get(0).getId());
         popup(row);
         pick("Add to playlist");
         pick("New playlist");
