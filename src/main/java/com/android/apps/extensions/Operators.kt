@@ -1,5 +1,7 @@
 package com.android.apps.extensions
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import org.json.JSONArray
 import org.json.JSONObject
@@ -12,9 +14,9 @@ operator fun JSONArray.iterator(): Iterator<JSONObject> {
 }
 
 /**
- * A null current value counts as empty. The sum is posted, not set at once.
+ * A null current value counts as empty. The values are added on the main thread to the value held
+ * then, so additions from any thread all stay, in the order they were made.
  */
 operator fun <T> MutableLiveData<List<T>>.plusAssign(values: List<T>) {
-    val value = this.value ?: listOf()
-    this.postValue(value + values)
+    Handler(Looper.getMainLooper()).post { this.value = (this.value ?: listOf()) + values }
 }

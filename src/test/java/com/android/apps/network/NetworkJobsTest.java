@@ -20,6 +20,9 @@ import com.android.apps.views.activities.main.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -104,7 +107,13 @@ public class NetworkJobsTest extends AppTestBase {
 
     @Test
     public void homeFillsFromBothPagesOfTheConfigSearch() throws Exception {
-        assertEquals(Arrays.asList(SUN, HARBOR, PAPER, SUMMER, ECHO, GOLDEN), home(null, "official music video", 6));
+        // Both pages arrive in one main-thread turn, before the main looper applies the first.
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline());
+        try {
+            assertEquals(Arrays.asList(SUN, HARBOR, PAPER, SUMMER, ECHO, GOLDEN), home(null, "official music video", 6));
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

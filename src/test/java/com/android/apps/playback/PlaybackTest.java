@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -271,12 +275,23 @@ public class PlaybackTest extends AppTestBase {
     }
 
     @Test
-    public void sleepTimerCountsDownStopsPlaybackAndDisableCancels() {
+    public void sleepTimerCountsDownStopsPlaybackAndDisableCancels() throws Exception {
         tapHomeSong(0);
         waitState(PLAYING);
         View np = openNowPlaying();
         click(np, R.id.image_button_repeat);
         AlertDialog dialog = openTimer(np, 2);
+        View window = dialog.getWindow().getDecorView();
+        screenshot(window, "sleep_timer");
+        Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(picture));
+        for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+            Button button = dialog.getButton(which);
+            int[] at = new int[2];
+            button.getLocationInWindow(at);
+            int text = button.getCurrentTextColor(), behind = picture.getPixel(at[0] + 2, at[1] + 2);
+            assertTrue(button.getText() + " readable", Math.abs(Color.luminance(text) - Color.luminance(behind)) > 0.4);
+        }
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         pump();
         assertEquals("Music will stop after   2 seconds", ShadowToast.getTextOfLatestToast());
