@@ -173,10 +173,16 @@ public abstract class AppTestBase {
         return screenshot(activity.getWindow().getDecorView(), name);
     }
 
-    /** Writes a picture of a window's root view (a dialog's too) to target/screens/NAME.png. */
-    protected static File screenshot(View root, String name) throws Exception {
+    /** A picture of a window's root view (a dialog's too), as it draws now. */
+    protected static Bitmap picture(View root) {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** Writes a picture of a window's root view (a dialog's too) to target/screens/NAME.png. */
+    protected static File screenshot(View root, String name) throws Exception {
+        Bitmap bitmap = picture(root);
         File file = new File("target/screens/" + name + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
