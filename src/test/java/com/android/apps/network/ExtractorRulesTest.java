@@ -11,6 +11,7 @@ import com.android.apps.AppTestBase;
 import com.android.apps.utils.extractor.ExtractorUtils;
 import com.github.kittinunf.fuel.json.FuelJson;
 import com.ss.library.android.ytextractor.extentions.ContentExtractingException;
+import com.ss.library.android.ytextractor.extentions.FunctionsKt;
 import com.ss.library.android.ytextractor.extentions.JSONExtractException;
 import com.ss.library.android.ytextractor.extractor.playlist.PlaylistContentExtractor;
 import com.ss.library.android.ytextractor.model.SearchResults;
@@ -19,6 +20,7 @@ import com.ss.library.android.ytextractor.model.content.VideoContent;
 import com.ss.library.android.ytextractor.parser.PlaylistContentParser;
 import com.ss.library.android.ytextractor.parser.SearchParser;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -74,10 +76,20 @@ public class ExtractorRulesTest extends AppTestBase {
         PlaylistContent bare = new PlaylistContentParser().parse(page("[{'response':{'contents':{"
                 + "'twoColumnBrowseResultsRenderer':{'tabs':[{'tabRenderer':{'content':{'sectionListRenderer':{"
                 + "'contents':[{'itemSectionRenderer':{'contents':[{'playlistVideoListRenderer':{'contents':["
-                + "{'playlistVideoRenderer':{'videoId':'v1','title':{'simpleText':'One'}}}]}}]}}]}}}}]}}}}]"));
+                + "{'playlistVideoRenderer':{'videoId':'v1','title':{'simpleText':'One'}}},"
+                + "{'continuationItemRenderer':{'trigger':'CONTINUATION_TRIGGER_ON_ITEM_SHOWN'}}]}}]}}]}}}}]}}}}]"));
         assertEquals(Arrays.asList("", "", "v1"),
                 Arrays.asList(bare.getPlaylistId(), bare.getName(), bare.getItems().get(0).getVideoId()));
         assertNull(bare.getChannel());
+        assertEquals(1, bare.getItems().size());
+    }
+
+    @Test
+    public void htmlTextEscapesRemoteTextAndLinks() throws Exception {
+        JSONObject runs = new JSONObject(("{'runs':[{'text':'Rock & Roll\\n'},{'text':'<Live>','navigationEndpoint':"
+                + "{'urlEndpoint':{'url':'/redirect?q=https%3A%2F%2Fexample.com%2Fa%3Fx%3D1%26y%3D2'}}}]}").replace('\'', '"'));
+        assertEquals("Rock &amp; Roll<br/><a href=\"https://example.com/a?x=1&amp;y=2\">&lt;Live&gt;</a>",
+                FunctionsKt.extractText(runs, true));
     }
 
     /** The stream url, or the error; delivered on the main thread, where its callers write their data. */

@@ -1,6 +1,7 @@
 package com.ss.library.android.ytextractor.extentions;
 
 import android.net.Uri;
+import android.text.TextUtils;
 
 import java.net.URLDecoder;
 import java.util.Iterator;
@@ -46,7 +47,9 @@ public final class FunctionsKt {
                } else {
                   url = null;
                }
-            } else if (!StringsKt.startsWith(url, "http", false)) {
+            }
+            // A redirect's target must be a web link too
+            if (url != null && !StringsKt.startsWith(url, "http", false)) {
                url = null;
             }
          }
@@ -63,7 +66,7 @@ public final class FunctionsKt {
                      throw new ContentExtractingException("canonicalBaseUrl is null and browseId is not a channel ("
                            + browseEndpoint + ")", null);
                   }
-                  url = "https://www.youtube.com/" + canonicalBaseUrl;
+                  url = "https://www.youtube.com/" + StringsKt.removePrefix(canonicalBaseUrl, "/");
                }
             }
          }
@@ -76,11 +79,11 @@ public final class FunctionsKt {
                      .append(watchEndpoint.optString("videoId"));
                String playlistId = watchEndpoint.optString("playlistId", "");
                if (playlistId.length() > 0) {
-                  builder.append("&amp;list=").append(playlistId);
+                  builder.append("&list=").append(playlistId);
                }
                String startTimeSeconds = watchEndpoint.optString("startTimeSeconds", "");
                if (startTimeSeconds.length() > 0) {
-                  builder.append("&amp;t=").append(startTimeSeconds);
+                  builder.append("&t=").append(startTimeSeconds);
                }
                return builder.toString();
             }
@@ -95,7 +98,8 @@ public final class FunctionsKt {
          if (searchEndpoint != null) {
             query = searchEndpoint.getString("query");
          }
-         return "app://search?query=" + query;
+         // With no known endpoint there is no link
+         return query == null ? null : "app://search?query=" + query;
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);
       }
@@ -118,14 +122,18 @@ public final class FunctionsKt {
                if (html && textPart.has("navigationEndpoint")) {
                   String url = getUrlFromNavigationEndpoint(textPart.getJSONObject("navigationEndpoint"));
                   if (url != null && url.length() > 0) {
-                     stringBuilder.append("<a href=\"" + url + "\">" + partText + "</a>");
+                     stringBuilder.append("<a href=\"" + TextUtils.htmlEncode(url) + "\">" + TextUtils.htmlEncode(partText) + "</a>");
                      continue;
                   }
                }
-               stringBuilder.append(partText);
+               stringBuilder.append(html ? TextUtils.htmlEncode(partText) : partText);
             }
-            text = StringsKt.replace(StringsKt.replace(stringBuilder.toString(), "\n", "<br/>", false),
-                  "  ", " &nbsp;", false);
+            text = stringBuilder.toString();
+            if (html) {
+               text = StringsKt.replace(StringsKt.replace(text, "\n", "<br/>", false), "  ", " &nbsp;", false);
+            }
+         } else if (html) {
+            text = TextUtils.htmlEncode(text);
          }
          return text;
       } catch (Throwable thrown) {

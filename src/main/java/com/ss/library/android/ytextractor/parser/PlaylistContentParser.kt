@@ -18,10 +18,10 @@ class PlaylistContentParser : Parser<PlaylistContent> {
         val playlistContentArr = responseObj.getChains<JSONArray>(
             KEY_CHAIN_PLAYLIST_CONTENTS
         )
-        // Any item lacking playlistVideoRenderer throws and aborts the parse; only a missing path
-        // gives an empty list.
-        return playlistContentArr?.iterator()?.asSequence()?.map {
-            VideoContent.fromJsonObject(it.getJSONObject("playlistVideoRenderer"))
+        // Items other than videos, such as a continuation, are skipped; a missing path gives an
+        // empty list.
+        return playlistContentArr?.iterator()?.asSequence()?.mapNotNull {
+            it.optJSONObject("playlistVideoRenderer")?.let { video -> VideoContent.fromJsonObject(video) }
         }?.toList() ?: emptyList()
     }
 
