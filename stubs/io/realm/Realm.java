@@ -38,6 +38,8 @@ public class Realm implements Closeable {
     private static final Map<Class<?>, List<Field>> FIELDS = new ConcurrentHashMap<>();
     private static final List<WeakReference<RealmResults<?>>> RESULTS = new CopyOnWriteArrayList<>();
     private static final ReentrantLock WRITE = new ReentrantLock();
+    /** Objects deleted since the last commit, which a cancel brings back. */
+    private static final List<RealmObject> DELETED = new CopyOnWriteArrayList<>();
 
     private static java.io.File directory;
 
@@ -99,6 +101,30 @@ public class Realm implements Closeable {
         }
     }
 
+    /** Puts the store back as the last commit left it: new objects go, deleted ones return, fields are reset. */
+    public void cancelTransaction() {
+        try {
+            for (RealmObject object : DELETED) {
+                if (object.committed == null) continue;
+                objects(object.getClass()).add(object);
+                object.valid = true;
+            }
+            DELETED.clear();
+            for (List<RealmObject> objects : STORE.values()) {
+                for (RealmObject object : objects) {
+                    if (object.committed == null) {
+                        objects.remove(object);
+                        object.valid = false;
+                    } else {
+                        restore(object);
+                    }
+                }
+            }
+        } finally {
+            WRITE.unlock();
+        }
+    }
+
     public boolean isInTransaction() {
         return WRITE.isHeldByCurrentThread();
     }
@@ -107,9 +133,11 @@ public class Realm implements Closeable {
         beginTransaction();
         try {
             transaction.execute(this);
-        } finally {
-            commitTransaction();
+        } catch (Throwable thrown) {
+            cancelTransaction();
+            throw thrown;
         }
+        commitTransaction();
     }
 
     /** The data stays for the process; a handle holds nothing to release. */
@@ -117,6 +145,7 @@ public class Realm implements Closeable {
     }
 
     private static void commit() {
+        DELETED.clear();
         Map<RealmObject, Map<String, Object>> before = new IdentityHashMap<>();
         Set<Object> modified = Collections.newSetFromMap(new IdentityHashMap<>());
         for (List<RealmObject> objects : STORE.values()) {
@@ -160,6 +189,7 @@ public class Realm implements Closeable {
     static void delete(RealmObject deleted) {
         objects(deleted.getClass()).remove(deleted);
         deleted.valid = false;
+        DELETED.add(deleted);
         for (List<RealmObject> objects : STORE.values()) {
             for (RealmObject object : objects) {
                 for (Field field : fields(object.getClass())) {
@@ -208,6 +238,24 @@ public class Realm implements Closeable {
             values.put(field.getName(), value instanceof List ? new ArrayList<>((List<?>) value) : value);
         }
         return values;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void restore(RealmObject object) {
+        for (Field field : fields(object.getClass())) {
+            Object old = object.committed.get(field.getName());
+            Object value = value(field, object);
+            if (value instanceof List && old != null) {
+                ((List<Object>) value).clear();
+                ((List<Object>) value).addAll((List<?>) old);
+            } else {
+                try {
+                    field.set(object, old);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 
     private static Object value(Field field, Object object) {

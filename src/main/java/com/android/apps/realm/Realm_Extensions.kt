@@ -116,7 +116,7 @@ fun Realm.createSong(song: Song) = executeInTransaction { realm ->
 /**
  * Runs the action inside the caller's transaction when one is already open, so nested helpers such
  * as createRealmPurchasedItem inside updatePurchasedItems don't start a second one. Only the
- * outermost call begins and commits.
+ * outermost call begins and commits, or cancels when the action throws.
  */
 fun <T> Realm.executeInTransaction(action: (realm: Realm) -> T): T {
     var result: T
@@ -124,7 +124,12 @@ fun <T> Realm.executeInTransaction(action: (realm: Realm) -> T): T {
         result = action(this)
     } else {
         this.beginTransaction()
-        result = action(this)
+        try {
+            result = action(this)
+        } catch (e: Throwable) {
+            this.cancelTransaction()
+            throw e
+        }
         this.commitTransaction()
     }
     return result

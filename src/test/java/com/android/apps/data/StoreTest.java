@@ -104,6 +104,22 @@ public class StoreTest extends AppTestBase {
     }
 
     @Test
+    public void aWriteThatThrowsIsCancelledAndLaterWritesCommit() {
+        Realm realm = Realm.getDefaultInstance();
+        if (getSongById(realm, "s1") == null) createSong(realm, song(1));
+        assertThrows(IllegalArgumentException.class, () -> executeInTransaction(realm, r -> {
+            createSong(r, song(99));
+            return createSong(r, song(1)); // its id is taken
+        }));
+        assertFalse(realm.isInTransaction());
+        assertNull(getSongById(realm, "s99"));
+        List<OrderedCollectionChangeSet> sets = new ArrayList<>();
+        getHistory(realm).getItems().addChangeListener((items, set) -> sets.add(set));
+        getHistory(realm).addSongToHistory(song(3));
+        assertArrayEquals(new int[] {0}, last(sets).getInsertions());
+    }
+
+    @Test
     public void tappingAHomeRowMakesTheListTheQueueAndPlaysThatRow() {
         MainActivity activity = startMain();
         RecyclerView list = activity.findViewById(R.id.recycler_view_home);

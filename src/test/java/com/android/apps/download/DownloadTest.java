@@ -193,6 +193,27 @@ public class DownloadTest extends AppTestBase {
     }
 
     @Test
+    public void songWhoseStreamCannotBeFetchedIsDroppedWithAMessageAndTheNextDownloads() {
+        activity = startMain();
+        View now = homeNowPlaying();
+        ImageView download = now.findViewById(R.id.image_button_download);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(SettingsKt.KEY_SOUNDCLOUD_API_URL, server.getBaseUrl() + "/gone").commit();
+        download.performClick();
+        waitUntil("the failure", () -> downloads() == 0
+                && app.getString(R.string.text_download_unsuccessfully).equals(ShadowToast.getTextOfLatestToast()));
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(SettingsKt.KEY_SOUNDCLOUD_API_URL, server.getBaseUrl() + "/soundcloud").commit();
+        now.findViewById(R.id.image_button_next).performClick();
+        pump();
+        download.performClick();
+        waitUntil("the next song's download", () -> Realm_ExtensionsKt.getDownloaded(realm).getItems().size() == 1);
+        assertTrue(file("1005").exists());
+    }
+
+    @Test
     public void deniedPermissionShowsTheMessageAndNoAdSpaceShows() {
         activity = startMain();
         View now = homeNowPlaying();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.apps.AppTestBase;
 import com.android.apps.R;
 import com.android.apps.repository.uiconfig.UIConfigRepository;
+import com.android.apps.utils.prefs.SettingsKt;
 import com.android.apps.views.activities.main.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -111,6 +113,8 @@ public class NetworkJobsTest extends AppTestBase {
         RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline());
         try {
             assertEquals(Arrays.asList(SUN, HARBOR, PAPER, SUMMER, ECHO, GOLDEN), home(null, "official music video", 6));
+            // A search of one page shows each song once.
+            assertEquals(Arrays.asList(GOLDEN, "Golden Hour Acoustic Session"), home(null, "golden hour", 2));
         } finally {
             RxJavaPlugins.reset();
         }
@@ -166,6 +170,11 @@ public class NetworkJobsTest extends AppTestBase {
         list.scrollBy(0, 64);
         assertEquals(Arrays.asList(SUN, HARBOR, PAPER, SUMMER, ECHO, GOLDEN),
                 titles(list(R.id.recycler_view_search_result, 6)));
+        // Past the last page nothing more is fetched.
+        list.scrollBy(0, 64);
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil("a second", () -> System.currentTimeMillis() > end);
+        assertEquals(6, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -191,5 +200,32 @@ public class NetworkJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("City Lights Tonight", "Morning Light"), titles(list(R.id.recycler_view_songs, 2)));
         screenshot(main, "genre-songs");
         assertEquals("Pop", ((androidx.appcompat.widget.Toolbar) top().findViewById(R.id.tool_bar_songs)).getTitle());
+
+        // A genre with no songs, Rock, says so once loaded.
+        main.onBackPressed();
+        genres.scrollToPosition(19);
+        waitUntil("the Rock row", () -> genres.findViewHolderForAdapterPosition(19) != null);
+        genres.findViewHolderForAdapterPosition(19).itemView.performClick();
+        waitUntil("the empty genre", () -> withText(top(), app.getString(R.string.empty)) != null);
+        assertNull(find(top(), ProgressBar.class));
+    }
+
+    @Test
+    public void unreachableServerEndsDiscoverAndSearchLoadingWithAMessage() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(SettingsKt.KEY_SOUNDCLOUD_API_URL, server.getBaseUrl() + "/gone").commit();
+        main = startMain();
+        ((TabLayout) main.findViewById(R.id.tab_layout_main)).getTabAt(1).select();
+        String failed = app.getString(R.string.text_load_unsuccessfully);
+        waitUntil("Discover's message", () -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(find(main.findViewById(R.id.linear_wrapper), ProgressBar.class));
+        ShadowToast.reset();
+        ((TabLayout) main.findViewById(R.id.tab_layout_main)).getTabAt(0).select();
+        pump();
+        main.findViewById(R.id.text_search_home).performClick();
+        pump();
+        ((SearchView) top().findViewById(R.id.search_view)).setQuery("morning", true);
+        waitUntil("the search's message", () -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(find(top().findViewById(R.id.progress_search), ProgressBar.class));
     }
 }

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.apps.AppTestBase;
@@ -25,11 +27,13 @@ import com.android.apps.databinding.ItemSongBinding;
 import com.android.apps.realm.model.RealmDownloadItem;
 import com.android.apps.realm.model.RealmPlaylist;
 import com.android.apps.views.activities.main.MainActivity;
+import com.android.apps.views.fragments.dialog.SetPlaylistNameDialog;
 import com.google.android.material.tabs.TabLayout;
 
 import io.realm.Realm;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -121,6 +125,11 @@ public class PlaylistTest extends AppTestBase {
         screenshot(top(), name);
     }
 
+    private static boolean holds(FragmentManager manager, Class<?> type) {
+        for (Fragment f : manager.getFragments()) if (type.isInstance(f) || holds(f.getChildFragmentManager(), type)) return true;
+        return false;
+    }
+
     @Test
     public void tabListsBuiltInAndOwnPlaylistsLive() throws Exception {
         a = startMain();
@@ -152,6 +161,10 @@ public class PlaylistTest extends AppTestBase {
     public void createButtonMakesANamedPlaylist() throws Exception {
         a = startMain();
         playlistsTab();
+        click(a.findViewById(R.id.button_create_playlist));
+        ShadowDialog.getLatestDialog().onBackPressed(); // closed by back, the dialog's fragment goes too
+        pump();
+        assertFalse(holds(a.getSupportFragmentManager(), SetPlaylistNameDialog.class));
         click(a.findViewById(R.id.button_create_playlist));
         shot("name-dialog");
         find(top(), EditText.class).setText("Gym");

@@ -150,6 +150,11 @@ class DownloadSongServices : Service(), OrderedRealmCollectionChangeListener<Rea
 				}
 			}, {
 				it.printStackTrace()
+				// As a failed transfer does: the item goes, so the next one starts, and the user is told.
+				if (item.isValid) {
+					item.delete()
+				}
+				toast(null, R.string.text_download_unsuccessfully)
 			})
 		}
 	}
@@ -168,8 +173,10 @@ class DownloadSongServices : Service(), OrderedRealmCollectionChangeListener<Rea
 
 	override fun onDestroy() {
 		super.onDestroy()
-		// The listener is removed before the realm it depends on is closed.
+		// The listener is removed before the realm it depends on is closed; a pending stream-link
+		// lookup is dropped with it.
 		downloadedItems.removeChangeListener(this)
+		disposable?.dispose()
 		realm.close()
 	}
 

@@ -142,6 +142,7 @@ class SetPlaylistNameDialog: DialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         view!!.findViewById<EditText>(R.id.input_playlist_name).clearFocus()
+        super.onDismiss(dialog)
     }
 
 }

@@ -8,8 +8,7 @@ import kotlin.reflect.KDeclarationContainer;
 import kotlin.Unit;
 
 /**
- * Stateless error callback shared by every load. It only prints the stack trace to standard error,
- * so nothing is shown to the user.
+ * Stateless error callback shared by every load. It only prints the stack trace to standard error.
  */
 final class DiscoverFragment$load$3 extends FunctionReference implements Function1 {
     public static final DiscoverFragment$load$3 INSTANCE = new DiscoverFragment$load$3();

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.apps.R;
 import com.android.apps.components.discover.selection.ViewDiscoverSelection;
 import com.android.apps.components.lifecycle.RxLifecycleAwareKt;
+import com.android.apps.extensions.ContextExtensionsKt;
 import com.android.apps.repository.api.soundcloud.MixedSelection;
 import com.android.apps.repository.api.soundcloud.SoundcloudApiRepository;
 import com.android.apps.repository.uiconfig.UIConfigRepository;
@@ -38,6 +39,12 @@ public final class DiscoverFragment extends BaseFragment {
         // INSTANCE is never null, so the FunctionAdapter branch is always the one taken.
         KProperty1 collection = DiscoverFragment$load$1.INSTANCE;
         Observable observable = SoundcloudApiRepository.Companion.instance().getMixedSelection(UIConfigRepository.Companion.getInstance().getApiKey()).flatMapIterable(collection != null ? new FunctionAdapter(collection) : (Function) collection).observeOn(AndroidSchedulers.mainThread());
+        ProgressLinearLayout wrapper = (ProgressLinearLayout) getView().findViewById(R.id.linear_wrapper);
+        // A failed load leaves the loading state as a finished one does, and tells the user.
+        observable = observable.doOnError(error -> {
+            wrapper.showContent();
+            ContextExtensionsKt.toast(requireContext(), null, R.string.text_load_unsuccessfully);
+        });
         DiscoverFragment discoverFragment = this;
 
         // Function reference to renderDiscover, bound to this fragment
@@ -69,11 +76,11 @@ public final class DiscoverFragment extends BaseFragment {
             }
         }
 
-        // The error handler only prints the stack trace and never touches the layout.
+        // The error handler prints the stack trace, after the layout has left its loading state.
         Function1 onError = DiscoverFragment$load$3.INSTANCE;
         // Callback order: each Selection goes to renderDiscover, errors go to the printer, and the
         // last adapter calls a() on the same wrapper.
-        RxLifecycleAwareKt.ownRx(this, observable.subscribe(new ConsumerAdapter(new DiscoverFragment$load$2(discoverFragment)), onError != null ? new ConsumerAdapter(onError) : (Consumer) onError, new ActionAdapter(new DiscoverFragment$load$4((ProgressLinearLayout) getView().findViewById(R.id.linear_wrapper)))));
+        RxLifecycleAwareKt.ownRx(this, observable.subscribe(new ConsumerAdapter(new DiscoverFragment$load$2(discoverFragment)), onError != null ? new ConsumerAdapter(onError) : (Consumer) onError, new ActionAdapter(new DiscoverFragment$load$4(wrapper))));
     }
 
     /**

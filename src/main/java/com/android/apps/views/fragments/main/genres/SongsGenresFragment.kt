@@ -14,6 +14,7 @@ import com.android.apps.repository.api.soundcloud.SoundcloudApiRepository
 import com.android.apps.repository.uiconfig.UIConfigRepository
 import com.android.apps.views.fragments.BaseFragment
 import com.vlonjatg.progressactivity.ProgressConstraintLayout
+import io.reactivex.disposables.Disposable
 
 class SongsGenresFragment : BaseFragment() {
 
@@ -37,6 +38,11 @@ class SongsGenresFragment : BaseFragment() {
         return R.layout.fragment_songs
     }
 
+    /**
+     * Disposed once the load has ended; an empty list after that means no songs came.
+     */
+    private var loading: Disposable? = null
+
     private val songAdapter by lazy {
         SongAdapter()
     }
@@ -56,6 +62,9 @@ class SongsGenresFragment : BaseFragment() {
                     R.id.progress_songs_list
                 )
                 progress.showContent()
+            } else if (loading?.isDisposed == true) {
+                requireView().findViewById<ProgressConstraintLayout>(R.id.progress_songs_list)
+                    .showEmpty(null, getString(R.string.empty), null)
             }
 
         })
@@ -75,7 +84,7 @@ class SongsGenresFragment : BaseFragment() {
             activity?.onBackPressed()
         }
         toolbar.title = genres.second
-        ownRx(viewModel.loadGenres(genres.first))
+        ownRx(viewModel.loadGenres(genres.first).also { loading = it })
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view_songs)
         recyclerView.adapter = songAdapter
     }

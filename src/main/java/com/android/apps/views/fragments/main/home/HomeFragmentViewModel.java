@@ -71,7 +71,8 @@ public final class HomeFragmentViewModel extends ViewModel {
                 .toList();
         } else if (homeConfig.getSearch() != null && homeConfig.getSearch().length() > 0) {
             // The first search page is pushed into _songs as soon as it arrives. Only the second
-            // page, requested with the first page's token, flows on and is emitted by the Single.
+            // page, requested with the first page's token, flows on and is emitted by the Single
+            // (an empty list when there is none).
             return performSearch(homeConfig.getSearch(), "")
                 .flatMap(it -> {
                     OperatorsKt.plusAssign(
@@ -82,8 +83,11 @@ public final class HomeFragmentViewModel extends ViewModel {
                         )
                     );
 
-                    // An empty token makes SearchCallable fetch the first page again.
-                    return performSearch(homeConfig.getSearch(), it.getContinuousToken());
+                    // An empty token means there is no second page; SearchCallable would fetch the
+                    // first page again.
+                    return it.getContinuousToken().isEmpty()
+                        ? Flowable.<SearchResults>empty()
+                        : performSearch(homeConfig.getSearch(), it.getContinuousToken());
                 })
                 .flatMapIterable(new FunctionAdapter(SearchItemsGetter.INSTANCE))
                 .map(new FunctionAdapter(VideoToSongMapper.INSTANCE))

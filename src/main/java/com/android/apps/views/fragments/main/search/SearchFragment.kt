@@ -14,6 +14,7 @@ import com.android.apps.components.recyclerview.adapter.top.SongAdapter
 import com.android.apps.components.recyclerview.scroll.EndlessScrollListener
 import com.android.apps.extensions.hideKeyboard
 import com.android.apps.extensions.isLollipopAbove
+import com.android.apps.extensions.toast
 import com.android.apps.extensions.toSong
 import com.android.apps.realm.createRealmSearch
 import com.android.apps.realm.getSearchHistoryDefaultCountry
@@ -134,9 +135,9 @@ class SearchFragment : BaseFragment(), OrderedRealmCollectionChangeListener<Real
             object :
                 EndlessScrollListener(requireView().findViewById<RecyclerView>(R.id.recycler_view_search_result).layoutManager!!) {
                 override fun onLoadMore(currentPage: Int) {
-                    // Only the extractor path pages. The Soundcloud path returns one batch per
-                    // query.
-                    if (isSearchYt()) getResult()
+                    // Only the extractor path pages, while a next page is known. The Soundcloud
+                    // path returns one batch per query.
+                    if (isSearchYt() && nextToken.isNotEmpty()) getResult()
                 }
 
             })
@@ -201,6 +202,9 @@ class SearchFragment : BaseFragment(), OrderedRealmCollectionChangeListener<Real
                 .showContent()
         }, {
             it.printStackTrace()
+            // A failed page leaves the loading state too, and the user is told.
+            requireView().findViewById<ProgressFrameLayout>(R.id.progress_search).showContent()
+            context?.toast(message = R.string.text_load_unsuccessfully)
         }))
     }
 

@@ -64,8 +64,8 @@ class RealmSongsFragment : BaseFragment(), RealmObjectChangeListener<RealmPlayli
     }
 
     override fun initialVariable() {
-        // Paired with removeChangeListener in onDestroy. Without it, onChange could still be
-        // called after the fragment is destroyed.
+        // Paired with removeChangeListener in onDestroyView. Without it, onChange could still be
+        // called after the view is destroyed.
         playlist.addChangeListener(this)
     }
 
@@ -157,8 +157,8 @@ class RealmSongsFragment : BaseFragment(), RealmObjectChangeListener<RealmPlayli
         view!!.findViewById<ProgressConstraintLayout>(R.id.progress_songs_list).showContent()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         playlist.removeChangeListener(this)
     }
 
@@ -185,8 +185,9 @@ class RealmSongsFragment : BaseFragment(), RealmObjectChangeListener<RealmPlayli
 
     override fun onChange(t: RealmPlaylist, changeSet: ObjectChangeSet?) {
         // A null changeSet makes both checks false, so nothing is updated.
+        // The field keeps the new title for saved state.
         if (changeSet?.isFieldChanged("title") == true) view!!.findViewById<Toolbar>(R.id.tool_bar_songs).title =
-            t.title
+            t.title.also { title = it }
         if (changeSet?.isFieldChanged("items") == true) toggleShowEmptyOrContent()
     }
 }
