@@ -14,15 +14,12 @@ import com.vlonjatg.progressactivity.ProgressLinearLayout;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReference;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
-import kotlin.reflect.KProperty1;
 import kotlin.Unit;
 
 public final class DiscoverFragment extends BaseFragment {
@@ -36,20 +33,17 @@ public final class DiscoverFragment extends BaseFragment {
      */
     protected void load() {
         ((ProgressLinearLayout) getView().findViewById(R.id.linear_wrapper)).showLoading();
-        // INSTANCE is never null, so the FunctionAdapter branch is always the one taken.
-        KProperty1 collection = DiscoverFragment$load$1.INSTANCE;
-        Observable observable = SoundcloudApiRepository.Companion.instance().getMixedSelection(UIConfigRepository.Companion.getInstance().getApiKey()).flatMapIterable(collection != null ? new FunctionAdapter(collection) : (Function) collection).observeOn(AndroidSchedulers.mainThread());
+        Observable observable = SoundcloudApiRepository.Companion.instance().getMixedSelection(UIConfigRepository.Companion.getInstance().getApiKey()).flatMapIterable(new FunctionAdapter(MixedSelectionCollectionGetter.INSTANCE)).observeOn(AndroidSchedulers.mainThread());
         ProgressLinearLayout wrapper = (ProgressLinearLayout) getView().findViewById(R.id.linear_wrapper);
         // A failed load leaves the loading state as a finished one does, and tells the user.
         observable = observable.doOnError(error -> {
             wrapper.showContent();
             ContextExtensionsKt.toast(requireContext(), null, R.string.text_load_unsuccessfully);
         });
-        DiscoverFragment discoverFragment = this;
 
         // Function reference to renderDiscover, bound to this fragment
-        final class DiscoverFragment$load$2 extends FunctionReference implements Function1 {
-            DiscoverFragment$load$2(DiscoverFragment fragment) {
+        final class RenderDiscoverFunction extends FunctionReference implements Function1 {
+            RenderDiscoverFunction(DiscoverFragment fragment) {
                 super(1, fragment);
             }
 
@@ -58,9 +52,9 @@ public final class DiscoverFragment extends BaseFragment {
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(MixedSelection.Selection p1) {
-                Intrinsics.checkNotNullParameter(p1, "p1");
-                ((DiscoverFragment) receiver).renderDiscover(p1);
+            public final void invoke(MixedSelection.Selection selection) {
+                Intrinsics.checkNotNullParameter(selection, "selection");
+                ((DiscoverFragment) receiver).renderDiscover(selection);
             }
 
             public final String getName() {
@@ -76,11 +70,10 @@ public final class DiscoverFragment extends BaseFragment {
             }
         }
 
-        // The error handler prints the stack trace, after the layout has left its loading state.
-        Function1 onError = DiscoverFragment$load$3.INSTANCE;
-        // Callback order: each Selection goes to renderDiscover, errors go to the printer, and the
-        // last adapter calls a() on the same wrapper.
-        RxLifecycleAwareKt.ownRx(this, observable.subscribe(new ConsumerAdapter(new DiscoverFragment$load$2(discoverFragment)), onError != null ? new ConsumerAdapter(onError) : (Consumer) onError, new ActionAdapter(new DiscoverFragment$load$4(wrapper))));
+        // Callback order: each Selection goes to renderDiscover, errors go to the printer (after the
+        // layout has left its loading state), and the last adapter calls showContent() on the same
+        // wrapper.
+        RxLifecycleAwareKt.ownRx(this, observable.subscribe(new ConsumerAdapter(new RenderDiscoverFunction(this)), new ConsumerAdapter(PrintStackTraceFunction.INSTANCE), new ActionAdapter(new ShowContentFunction(wrapper))));
     }
 
     /**

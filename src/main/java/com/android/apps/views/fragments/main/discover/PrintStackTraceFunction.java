@@ -10,10 +10,10 @@ import kotlin.Unit;
 /**
  * Stateless error callback shared by every load. It only prints the stack trace to standard error.
  */
-final class DiscoverFragment$load$3 extends FunctionReference implements Function1 {
-    public static final DiscoverFragment$load$3 INSTANCE = new DiscoverFragment$load$3();
+final class PrintStackTraceFunction extends FunctionReference implements Function1 {
+    public static final PrintStackTraceFunction INSTANCE = new PrintStackTraceFunction();
 
-    DiscoverFragment$load$3() {
+    PrintStackTraceFunction() {
         // Arity 1 with no receiver, since it is not bound to any instance.
         super(1);
     }
@@ -23,9 +23,9 @@ final class DiscoverFragment$load$3 extends FunctionReference implements Functio
         return Unit.INSTANCE;
     }
 
-    public final void invoke(Throwable th) {
-        Intrinsics.checkNotNullParameter(th, "p1");
-        th.printStackTrace();
+    public final void invoke(Throwable throwable) {
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
+        throwable.printStackTrace();
     }
 
     public final String getName() {

@@ -11,8 +11,8 @@ import kotlin.reflect.KProperty1;
  * Unbound reference to MixedSelection.getCollection. The cast in get throws ClassCastException for
  * any other argument type.
  */
-final class DiscoverFragment$load$1 extends PropertyReference1 {
-    public static final KProperty1 INSTANCE = new DiscoverFragment$load$1();
+final class MixedSelectionCollectionGetter extends PropertyReference1 {
+    public static final KProperty1 INSTANCE = new MixedSelectionCollectionGetter();
 
     public String getName() {
         return "collection";

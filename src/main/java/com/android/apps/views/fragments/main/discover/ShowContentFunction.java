@@ -8,10 +8,10 @@ import kotlin.reflect.KDeclarationContainer;
 import kotlin.Unit;
 
 /**
- * Zero-argument callable bound to one layout. Each invoke calls a() on that same layout.
+ * Zero-argument callable bound to one layout. Each invoke calls showContent() on that same layout.
  */
-final class DiscoverFragment$load$4 extends FunctionReference implements kotlin.jvm.functions.Function0 {
-    DiscoverFragment$load$4(ProgressLinearLayout progressLinearLayout) {
+final class ShowContentFunction extends FunctionReference implements kotlin.jvm.functions.Function0 {
+    ShowContentFunction(ProgressLinearLayout progressLinearLayout) {
         // Arity 0; the layout is kept as the receiver that invoke casts back.
         super(0, progressLinearLayout);
     }
