@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Subclassing keeps the List element type available to Gson at runtime.
  */
-public final class SelectionItemDeserializer$deserialize$2 extends TypeToken<List<? extends MixedSelection.Selection.Playlist>> {
+public final class PlaylistListTypeToken extends TypeToken<List<? extends MixedSelection.Selection.Playlist>> {
     /**
      * Package-private, so only this package creates it.
      */
-    SelectionItemDeserializer$deserialize$2() {
+    PlaylistListTypeToken() {
     }
 }

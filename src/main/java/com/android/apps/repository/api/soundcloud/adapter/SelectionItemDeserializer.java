@@ -37,6 +37,6 @@ public final class SelectionItemDeserializer implements JsonDeserializer<List<? 
             }
         }
         // Deserializing the edited tree lets the substituted artwork reach the Playlist objects.
-        return context.deserialize(collectionArr, new SelectionItemDeserializer$deserialize$2().getType());
+        return context.deserialize(collectionArr, new PlaylistListTypeToken().getType());
     }
 }
