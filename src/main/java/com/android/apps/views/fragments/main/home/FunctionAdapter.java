@@ -16,7 +16,7 @@ final class FunctionAdapter implements Function {
      * Untyped call. A ClassCastException from the wrapped function reaches subscribers as an Rx
      * error.
      */
-    public final Object apply(Object p1) {
-        return this.function.invoke(p1);
+    public final Object apply(Object value) {
+        return this.function.invoke(value);
     }
 }

@@ -67,7 +67,7 @@ public final class HomeFragmentViewModel extends ViewModel {
                 .fromCallable(new PlaylistCallable(homeConfig))
                 .subscribeOn(Schedulers.io())
                 .flatMapIterable(new FunctionAdapter(PlaylistItemsGetter.INSTANCE))
-                .map(new FunctionAdapter(VideoToSongFunction.INSTANCE))
+                .map(new FunctionAdapter(VideoToSongMapper.INSTANCE))
                 .toList();
         } else if (homeConfig.getSearch() != null && homeConfig.getSearch().length() > 0) {
             // The first search page is pushed into _songs as soon as it arrives. Only the second

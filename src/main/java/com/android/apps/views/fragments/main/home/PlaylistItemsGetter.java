@@ -21,9 +21,9 @@ final class PlaylistItemsGetter extends PropertyReference1 {
     }
 
     @Nullable
-    public Object get(@org.jetbrains.annotations.Nullable Object _this) {
+    public Object get(@Nullable Object playlist) {
         // Throws ClassCastException for any input that is not a PlaylistContent.
-        return ((PlaylistContent) _this).getItems();
+        return ((PlaylistContent) playlist).getItems();
     }
 
     @NotNull

@@ -20,9 +20,9 @@ final class SearchItemsGetter extends PropertyReference1 {
     }
 
     @Nullable
-    public Object get(@Nullable Object _this) {
+    public Object get(@Nullable Object results) {
         // Throws ClassCastException for any input that is not a SearchResults.
-        return ((SearchResults) _this).getItems();
+        return ((SearchResults) results).getItems();
     }
 
     @NotNull

@@ -24,15 +24,15 @@ import org.jetbrains.annotations.NotNull;
         super(1);
     }
 
-    public Object invoke(Object p1) {
-        return invoke((VideoContent) p1);
+    public Object invoke(Object video) {
+        return invoke((VideoContent) video);
     }
 
     @NotNull
-    public final Song invoke(@NotNull VideoContent p1) {
+    public final Song invoke(@NotNull VideoContent video) {
         // A null video throws here, before any conversion.
-        Intrinsics.checkParameterIsNotNull(p1, "p1");
-        return ExtensionsKt.toSong(p1);
+        Intrinsics.checkParameterIsNotNull(video, "video");
+        return ExtensionsKt.toSong(video);
     }
 
     @NotNull
