@@ -1,6 +1,7 @@
 package com.android.apps.components.binding;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,9 +32,9 @@ public final class BindingKt {
     public static final void setImageView(ImageView imageView, String url) {
         Intrinsics.checkNotNullParameter(imageView, "$this$setImageView");
         Intrinsics.checkNotNullParameter(url, "url");
-        RequestBuilder req = Glide.with(imageView.getContext()).load(url);
+        RequestBuilder<Drawable> req = Glide.with(imageView.getContext()).load(url);
         req.error(Glide.with(imageView.getContext()).load(Integer.valueOf(R.drawable.drawable_default_playlist_thumbnail)));
-        ((RequestBuilder) req.dontAnimate()).into(imageView);
+        req.dontAnimate().into(imageView);
     }
 
     @BindingAdapter("srcWithState")
@@ -105,8 +106,8 @@ public final class BindingKt {
     @BindingAdapter("isVisible")
     public static final void isVisible(ImageView imageView, boolean state) {
         Intrinsics.checkNotNullParameter(imageView, "$this$isVisible");
-        // 4 is View.INVISIBLE, so a false value hides the image but keeps its space.
-        imageView.setVisibility(state ? View.VISIBLE : 4);
+        // A false value hides the image but keeps its space.
+        imageView.setVisibility(state ? View.VISIBLE : View.INVISIBLE);
     }
 
     @BindingAdapter("isDownloaded")
@@ -150,14 +151,14 @@ public final class BindingKt {
     public static final void bindUrl(ImageView imageView, String url, int failedRes) {
         Intrinsics.checkNotNullParameter(imageView, "$this$bindUrl");
         Intrinsics.checkNotNullParameter(url, "url");
-        ((RequestBuilder) ((RequestBuilder) Glide.with(imageView.getContext()).load(url).error(failedRes)).dontAnimate()).into(imageView);
+        Glide.with(imageView.getContext()).load(url).error(failedRes).dontAnimate().into(imageView);
     }
 
     @BindingAdapter("invisibleUntil")
-    public static final void invisibleUntil(View view, boolean isInvisible) {
+    public static final void invisibleUntil(View view, boolean condition) {
         Intrinsics.checkNotNullParameter(view, "view");
-        // 4 is View.INVISIBLE: true shows the view, false hides it but keeps its space.
-        view.setVisibility(isInvisible ? View.VISIBLE : 4);
+        // True shows the view, false hides it but keeps its space.
+        view.setVisibility(condition ? View.VISIBLE : View.INVISIBLE);
     }
 
     @BindingAdapter("actionButtonSrc")
@@ -179,15 +180,14 @@ public final class BindingKt {
     @BindingAdapter("duration")
     public static final void durationBinding(TextView textView, int duration) {
         Intrinsics.checkNotNullParameter(textView, "textView");
-        String string = FunctionsKt.parseMillisecondToTimeString(duration);
-        textView.setText((CharSequence) string);
+        textView.setText(FunctionsKt.parseMillisecondToTimeString(duration));
     }
 
     @BindingAdapter("visibleUnless")
     public static final void visibleUnless(View view, boolean predicate) {
         Intrinsics.checkNotNullParameter(view, "view");
-        // 0 is View.VISIBLE. GONE removes the view from layout, unlike INVISIBLE.
-        int visibility = predicate ? View.GONE : 0;
+        // GONE removes the view from layout, unlike INVISIBLE.
+        int visibility = predicate ? View.GONE : View.VISIBLE;
         view.setVisibility(visibility);
     }
 }
