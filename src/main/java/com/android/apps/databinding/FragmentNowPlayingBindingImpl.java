@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.android.apps.BR;
+
 /**
  * Tracks pending work in a bit set. Setters and LiveData callbacks set bits, and executeBindings
  * clears them and refreshes only the views whose inputs changed. See the flag mapping at the end.
@@ -110,10 +112,10 @@ public class FragmentNowPlayingBindingImpl extends FragmentNowPlayingBinding  {
         boolean variableSet = true;
         // 7 and 9 must match the ids passed to notifyPropertyChanged in the setters. Any other id
         // returns false and changes nothing.
-        if (7 == variableId) {
+        if (BR.playbackState == variableId) {
             setPlaybackState((com.android.apps.realm.model.RealmPlaybackState) variable);
         }
-        else if (9 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((com.android.apps.views.fragments.child.nowplaying.NowPlayingViewModel) variable);
         }
         else {
@@ -129,7 +131,7 @@ public class FragmentNowPlayingBindingImpl extends FragmentNowPlayingBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.playbackState);
         super.requestRebind();
     }
     @Override
@@ -140,7 +142,7 @@ public class FragmentNowPlayingBindingImpl extends FragmentNowPlayingBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

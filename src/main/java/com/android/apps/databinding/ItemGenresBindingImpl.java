@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.android.apps.BR;
+
 /**
  * Two dirty bits: 0x1 for name and 0x2 for full invalidation.
  */
@@ -62,8 +64,8 @@ public class ItemGenresBindingImpl extends ItemGenresBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 8 must match notifyPropertyChanged(8) in setName.
-        if (8 == variableId) {
+        // BR.name (8) must match the id passed to notifyPropertyChanged in setName.
+        if (BR.name == variableId) {
             setName((java.lang.String) variable);
         }
         else {
@@ -78,7 +80,7 @@ public class ItemGenresBindingImpl extends ItemGenresBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.name);
         super.requestRebind();
     }
 

@@ -12,6 +12,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.android.apps.BR;
+
 /**
  * Each setter records a dirty bit and requests a rebind. executeBindings then updates only the
  * views whose bits are set.
@@ -76,10 +78,10 @@ public class ItemHistorySearchBindingImpl extends ItemHistorySearchBinding  {
         boolean variableSet = true;
         // 6 is isVisibleImage and 11 is text. Any other id returns false, so the caller can tell
         // this layout lacks that variable.
-        if (6 == variableId) {
+        if (BR.isVisibleImage == variableId) {
             setIsVisibleImage((Boolean) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.text == variableId) {
             setText((String) variable);
         }
         else {
@@ -95,7 +97,7 @@ public class ItemHistorySearchBindingImpl extends ItemHistorySearchBinding  {
             // Bit 0x1 is read through mask 0x5, together with the invalidateAll bit 0x4.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.isVisibleImage);
         super.requestRebind();
     }
     @Override
@@ -104,7 +106,7 @@ public class ItemHistorySearchBindingImpl extends ItemHistorySearchBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.text);
         super.requestRebind();
     }
 

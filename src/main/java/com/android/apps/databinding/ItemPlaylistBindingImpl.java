@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.android.apps.BR;
 import com.android.apps.components.binding.BindingKt;
 
 import com.android.apps.R;
@@ -80,10 +81,10 @@ public class ItemPlaylistBindingImpl extends ItemPlaylistBinding  {
         boolean variableSet = true;
         // 5 is title and 13 is thumbnailURL. Title uses bit 0x1 and thumbnailURL uses bit 0x2,
         // which is the reverse of their declaration order.
-        if (5 == variableId) {
+        if (BR.title == variableId) {
             setTitle((String) variable);
         }
-        else if (13 == variableId) {
+        else if (BR.thumbnailURL == variableId) {
             setThumbnailURL((String) variable);
         }
         else {
@@ -98,7 +99,7 @@ public class ItemPlaylistBindingImpl extends ItemPlaylistBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.thumbnailURL);
         super.requestRebind();
     }
     @Override
@@ -107,7 +108,7 @@ public class ItemPlaylistBindingImpl extends ItemPlaylistBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.title);
         super.requestRebind();
     }
 

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.android.apps.BR;
 import com.android.apps.R;
 import com.android.apps.components.binding.BindingKt;
 import com.android.apps.realm.model.RealmSong;
@@ -76,10 +77,10 @@ public class ItemQueueSongBindingImpl extends ItemQueueSongBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 1 is song and 3 is isPlaying. Any other id returns false.
-        if (1 == variableId) {
+        if (BR.song == variableId) {
             setSong((RealmSong) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.isPlaying == variableId) {
             setIsPlaying((Boolean) variable);
         }
         else {
@@ -94,7 +95,7 @@ public class ItemQueueSongBindingImpl extends ItemQueueSongBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.song);
         super.requestRebind();
     }
     @Override
@@ -103,7 +104,7 @@ public class ItemQueueSongBindingImpl extends ItemQueueSongBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.isPlaying);
         super.requestRebind();
     }
 

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.android.apps.BR;
 import com.android.apps.components.binding.BindingKt;
 import com.android.apps.realm.model.RealmSong;
 
@@ -82,10 +83,10 @@ public class ItemRealmSongBindingImpl extends ItemRealmSongBinding  {
         boolean variableSet = true;
         // 4 is isShowActionMove and 1 is song. Song is also id 1 in ItemQueueSongBindingImpl, so
         // setVariable(1, song) works on both.
-        if (4 == variableId) {
+        if (BR.isShowActionMove == variableId) {
             setIsShowActionMove((Boolean) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.song == variableId) {
             setSong((RealmSong) variable);
         }
         else {
@@ -102,7 +103,7 @@ public class ItemRealmSongBindingImpl extends ItemRealmSongBinding  {
             // ItemQueueSongBindingImpl, where song is 0x1.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.isShowActionMove);
         super.requestRebind();
     }
     @Override
@@ -111,7 +112,7 @@ public class ItemRealmSongBindingImpl extends ItemRealmSongBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.song);
         super.requestRebind();
     }
 

@@ -9,6 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.android.apps.BR;
+
 /**
  * Keeps one dirty bit per variable. Setters mark bits, and executeBindings rewrites only the views
  * whose bits are set.
@@ -85,16 +87,16 @@ public class ItemSongBindingImpl extends ItemSongBinding {
         // An unknown id returns false and changes nothing. A value of the wrong type throws
         // ClassCastException at the cast. Null is accepted for every variable.
         boolean variableSet = true;
-        if (10 == variableId) {
+        if (BR.position == variableId) {
             setPosition((String) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.song == variableId) {
             setSong((com.android.apps.content.song.Song) variable);
         }
-        else if (12 == variableId) {
+        else if (BR.isVisiblePosition == variableId) {
             setIsVisiblePosition((java.lang.Boolean) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.onClick == variableId) {
             setOnClick((android.view.View.OnClickListener) variable);
         }
         else {
@@ -111,7 +113,7 @@ public class ItemSongBindingImpl extends ItemSongBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.position);
         super.requestRebind();
     }
     @Override
@@ -120,7 +122,7 @@ public class ItemSongBindingImpl extends ItemSongBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.song);
         super.requestRebind();
     }
     @Override
@@ -129,7 +131,7 @@ public class ItemSongBindingImpl extends ItemSongBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.isVisiblePosition);
         super.requestRebind();
     }
     @Override
@@ -138,7 +140,7 @@ public class ItemSongBindingImpl extends ItemSongBinding {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.onClick);
         super.requestRebind();
     }
 

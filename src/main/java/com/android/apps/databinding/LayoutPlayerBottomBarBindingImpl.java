@@ -8,6 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.android.apps.BR;
+
 /**
  * Holds one dirty bit for playbackState and one for invalidate all. Both fall under mask 0x3, so
  * any change rebinds every view.
@@ -73,7 +75,7 @@ public class LayoutPlayerBottomBarBindingImpl extends LayoutPlayerBottomBarBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (7 == variableId) {
+        if (BR.playbackState == variableId) {
             setPlaybackState((com.android.apps.realm.model.RealmPlaybackState) variable);
         }
         else {
@@ -88,7 +90,7 @@ public class LayoutPlayerBottomBarBindingImpl extends LayoutPlayerBottomBarBindi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.playbackState);
         super.requestRebind();
     }
 
