@@ -16,10 +16,10 @@ import io.github.deweyreed.scrollhmspicker.ScrollHmsPicker
 
 class SetTimerDialogFragment : DialogFragment(), OnTimeSetListener {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val activity = requireContext()
+        val context = requireContext()
         // Starts the picker at 24 hours and 15 minutes. Seconds are never set here, so they keep
         // the picker's own initial value.
-        val timePickerDialog = TimePickerDialog(activity, R.style.AppDialog, 24, 15, this)
+        val timePickerDialog = TimePickerDialog(context, R.style.AppDialog, 24, 15, this)
         timePickerDialog.setOnShowListener { }
         return timePickerDialog
     }

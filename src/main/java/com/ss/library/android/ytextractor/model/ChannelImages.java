@@ -39,9 +39,9 @@ public final class ChannelImages extends DefaultImages {
 		public final ChannelImages fromJsonObject(@Nullable JSONObject thumbnailObj) throws JSONException {
 			JSONArray thumbnailsArray;
 			if (thumbnailObj != null && (thumbnailsArray = thumbnailObj.getJSONArray("thumbnails")) != null) {
-				JSONArray th = (thumbnailsArray.length() > 0) ? thumbnailsArray : null;
-				if (th != null) {
-					JSONObject firstObj = th.getJSONObject(0);
+				JSONArray thumbnails = (thumbnailsArray.length() > 0) ? thumbnailsArray : null;
+				if (thumbnails != null) {
+					JSONObject firstObj = thumbnails.getJSONObject(0);
 					String baseUrl = firstObj.getString("url");
 					int width = firstObj.getInt("width");
 

@@ -41,7 +41,7 @@ public final class VideoImages extends DefaultImages  {
                     if (jsonArray.length() > 0) {
                         JSONObject firstObj = jsonArray.getJSONObject(0);
                         String url = firstObj.getString("url");
-                        Intrinsics.checkNotNullExpressionValue((Object) url, "firstObj.getString(\"url\")");
+                        Intrinsics.checkNotNullExpressionValue(url, "firstObj.getString(\"url\")");
                         String stringUrl = StringsKt.replace(url, "?", "", false);
                         // Turn the first thumbnail URL into a template with a {size} placeholder
                         for (Size size : CollectionsKt.reversed(ArraysKt.toList(Size.values()))) {
@@ -70,13 +70,13 @@ public final class VideoImages extends DefaultImages  {
     private final String maxRes;
 
     /**
-     * Each bit of i2 blanks one argument: 1 for the first, 2 for the second, and so on up to 16
-     * for the fifth. For example, i2 = 6 replaces only medium and high with "".
+     * Each bit of mask blanks one argument: 1 for the first, 2 for the second, and so on up to 16
+     * for the fifth. For example, mask = 6 replaces only medium and high with "".
      */
-    public VideoImages( String number_1, String number_2, String number_3, String number_4, String number_5, int i2,
-                        DefaultConstructorMarker defaultConstructorMarker) {
-        this((i2 & 1) != 0 ? "" : number_1, (i2 & 2) != 0 ? "" : number_2, (i2 & 4) != 0 ? "" : number_3,
-                (i2 & 8) != 0 ? "" : number_4, (i2 & 16) != 0 ? "" : number_5);
+    public VideoImages(String defaultImage, String medium, String high, String standard, String maxRes, int mask,
+                        DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? "" : defaultImage, (mask & 2) != 0 ? "" : medium, (mask & 4) != 0 ? "" : high,
+                (mask & 8) != 0 ? "" : standard, (mask & 16) != 0 ? "" : maxRes);
     }
 
     public final String getMaxRes() {

@@ -37,14 +37,14 @@ class SongsGenresFragmentViewModel(
             )
 
     class Factory(
-        private val soundcloudApiRespository: SoundcloudApiRepository,
+        private val soundcloudApiRepository: SoundcloudApiRepository,
         private val configRepository: UIConfigRepository
     ) : ViewModelProvider.NewInstanceFactory() {
 
         override fun <T : ViewModel?> create(modelClass: Class<T>): T {
             // Unchecked cast: this view model is returned whatever modelClass is asked for.
             return SongsGenresFragmentViewModel(
-                soundcloudApiRespository,
+                soundcloudApiRepository,
                 configRepository
             ) as T
         }

@@ -155,7 +155,7 @@ class SearchFragment : BaseFragment(), OrderedRealmCollectionChangeListener<Real
         // rule as initialVariable.
         searchAdapter.initialData(
             realmSearchHistoryUser.map { it.keySearch } + realmSearchHistoryDefaultCountry.map { it.keySearch }
-                .filter { !realmSearchHistoryUser.map { searcHistoryUser -> searcHistoryUser.keySearch }.contains(it) }
+                .filter { !realmSearchHistoryUser.map { searchHistoryUser -> searchHistoryUser.keySearch }.contains(it) }
         )
     }
 
