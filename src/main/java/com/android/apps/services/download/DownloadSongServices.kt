@@ -36,7 +36,7 @@ class DownloadSongServices : Service(), OrderedRealmCollectionChangeListener<Rea
 	private var disposable: Disposable? = null
 	private val realm: Realm by lazy { Realm.getDefaultInstance() }
 	private lateinit var notificationUtils: NotificationUtils
-	private val downloadedItems: RealmResults<RealmDownloadItem> by lazy {
+	private val pendingItems: RealmResults<RealmDownloadItem> by lazy {
 		realm.where(RealmDownloadItem::class.java)
 				.notEqualTo("state", DownloadState.SUCCESS.ordinal)
 				.findAll()
@@ -75,9 +75,8 @@ class DownloadSongServices : Service(), OrderedRealmCollectionChangeListener<Rea
 		val observable = when (songType) {
 			RealmSong.SongType.YOUTUBE -> ExtractorUtils.extractStreamLink(song.id, listOf(251, 172), true)
 			RealmSong.SongType.SOUNDCLOUD -> {
-				val trackId = song.id
 				// parseInt throws NumberFormatException if the SoundCloud song id is not numeric.
-				SoundcloudApiRepository.instance().getStreamURLByTrackId(Integer.parseInt(trackId), UIConfigRepository.getInstance().apiKey).observeOn(AndroidSchedulers.mainThread())
+				SoundcloudApiRepository.instance().getStreamURLByTrackId(Integer.parseInt(song.id), UIConfigRepository.getInstance().apiKey).observeOn(AndroidSchedulers.mainThread())
 			}
 			else -> {
 				toast(null, R.string.text_song_was_downloaded)
@@ -125,7 +124,6 @@ class DownloadSongServices : Service(), OrderedRealmCollectionChangeListener<Rea
 								runOnUIThread {
 									when (results) {
 										is Result.Success -> {
-											val bytes = results.get()
 											Log.w("Download", "Download completed")
 											// The item may have been deleted while the file was
 											// being fetched. Writing to a deleted Realm object
@@ -167,7 +165,7 @@ class DownloadSongServices : Service(), OrderedRealmCollectionChangeListener<Rea
 
 	override fun onCreate() {
 		super.onCreate()
-		downloadedItems.addChangeListener(this)
+		pendingItems.addChangeListener(this)
 		notificationUtils = NotificationUtils(this)
 	}
 
@@ -175,21 +173,20 @@ class DownloadSongServices : Service(), OrderedRealmCollectionChangeListener<Rea
 		super.onDestroy()
 		// The listener is removed before the realm it depends on is closed; a pending stream-link
 		// lookup is dropped with it.
-		downloadedItems.removeChangeListener(this)
+		pendingItems.removeChangeListener(this)
 		disposable?.dispose()
 		realm.close()
 	}
 
 	fun showNotification(progress: Float) {
-		val notification = notificationUtils.createDownloadNotification(progress, downloadedItems.size)
+		val notification = notificationUtils.createDownloadNotification(progress, pendingItems.size)
 		startForeground(NOTIFICATION_ID, notification)
 	}
 
 	override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
 		if (intent != null && intent.action == ACTION_DOWNLOAD) {
 			if (intent.hasExtra(KEY_SONG)) {
-				val song: Song? = intent.getSerializableExtra(KEY_SONG) as Song
-				enqueue(song!!)
+				enqueue(intent.getSerializableExtra(KEY_SONG) as Song)
 			} else if (intent.hasExtra(KEY_ID)) {
 				val id = intent.getStringExtra(KEY_ID)
 				val song = realm.getSongById(id)
@@ -228,7 +225,7 @@ class DownloadSongServices : Service(), OrderedRealmCollectionChangeListener<Rea
 	}
 
 	private fun enqueue(song: RealmSong) {
-		val downloadItem = downloadedItems.where()
+		val downloadItem = pendingItems.where()
 				.equalTo("song.id", song.id)
 				.findFirst()
 		if (downloadItem == null) {

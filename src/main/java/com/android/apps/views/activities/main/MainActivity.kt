@@ -253,11 +253,9 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener 
         if (trackId != null) {
             handleOnReceivedTrackFromNotification(trackId)
 
-            if (trackId != null) {
-                // The key is cleared after handling so that a later onResume does not play the
-                // same track again.
-                Preferences.default.remove(KEY_NOTIFICATION_TRACK_ID)
-            }
+            // The key is cleared after handling so that a later onResume does not play the
+            // same track again.
+            Preferences.default.remove(KEY_NOTIFICATION_TRACK_ID)
         }
     }
 

@@ -135,9 +135,7 @@ class SetPlaylistNameDialog: DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (isKitKat()) dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
 
-        val view = inflater.inflate(R.layout.layout_create_playlist_dialog, container, true)
-
-        return view
+        return inflater.inflate(R.layout.layout_create_playlist_dialog, container, true)
     }
 
     override fun onDismiss(dialog: DialogInterface) {

@@ -76,9 +76,8 @@ public final class SongAdapter extends RecyclerView.Adapter<DataBindingViewHolde
         binding.setOnClick(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ContentPopupMenu.Companion companion = ContentPopupMenu.Companion;
                 if (view != null) {
-                    companion.show(view, song);
+                    ContentPopupMenu.Companion.show(view, song);
                 }
             }
         });
@@ -91,9 +90,8 @@ public final class SongAdapter extends RecyclerView.Adapter<DataBindingViewHolde
                 // cap.
                 Realm realm = Realm.getDefaultInstance();
                 try {
-                    Realm it = realm;
-                    Intrinsics.checkNotNullExpressionValue(it, "realm");
-                    Realm_ExtensionsKt.getPlayQueue(it).addAll(songList);
+                    Intrinsics.checkNotNullExpressionValue(realm, "realm");
+                    Realm_ExtensionsKt.getPlayQueue(realm).addAll(songList);
                 } catch (Throwable th) {
                     try {
                         throw th;
@@ -102,12 +100,11 @@ public final class SongAdapter extends RecyclerView.Adapter<DataBindingViewHolde
                     }
                 }
                 CloseableKt.closeFinally(realm, null);
-                MusicStreamingServices.Companion companion = MusicStreamingServices.Companion;
                 Intrinsics.checkNotNullExpressionValue(view, "it");
                 Context context = view.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "it.context");
                 // KEY_INDEX carries the position this row had when it was bound.
-                companion.sendCommand(context, "com.android.apps.services.music.MusicStreamingServices.ACTION_PLAY",
+                MusicStreamingServices.Companion.sendCommand(context, "com.android.apps.services.music.MusicStreamingServices.ACTION_PLAY",
                         BundleKt.bundleOf(TuplesKt.to("com.android.apps.services.music.MusicStreamingServices.KEY_INDEX",
                         position)));
             }
