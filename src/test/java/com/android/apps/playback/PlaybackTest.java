@@ -50,7 +50,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Issue 6: playing songs from Home, the player bar, Now playing, its queue, the sleep timer and the start paths. */
+/** Playing songs from Home, the player bar, Now playing, its queue, the sleep timer and the start paths. */
 public class PlaybackTest extends AppTestBase {
     private final Realm realm = Realm.getDefaultInstance();
     private MainActivity activity;
