@@ -119,7 +119,6 @@ open class RealmPlaylist : RealmObject() {
                         move(index, 0)
                     }
                 }
-                realmSong
             }
         }
     }

@@ -81,9 +81,9 @@ public final class DiscoverFragment extends BaseFragment {
      * Selections arrive. requireContext throws if the fragment is detached.
      */
     private final void renderDiscover(MixedSelection.Selection selection) {
-        Context requireContext = requireContext();
-        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-        ViewDiscoverSelection viewDiscoverSelection = new ViewDiscoverSelection(requireContext);
+        Context context = requireContext();
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+        ViewDiscoverSelection viewDiscoverSelection = new ViewDiscoverSelection(context);
         viewDiscoverSelection.bindSelection(selection);
         ((ProgressLinearLayout) getView().findViewById(R.id.linear_wrapper)).addView(viewDiscoverSelection);
     }
