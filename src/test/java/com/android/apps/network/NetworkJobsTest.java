@@ -60,9 +60,14 @@ public class NetworkJobsTest extends AppTestBase {
         home.addProperty("search", search);
         UIConfigRepository repository = UIConfigRepository.getInstance();
         repository.checkConfig(app);
-        waitUntil("the served config", () -> repository.isSpecialCountry("vn")
-                && Objects.equals(repository.getConfig().getHome().getPlaylist(), playlist)
-                && Objects.equals(repository.getConfig().getHome().getSearch(), search));
+        int[] polls = {0};
+        waitUntil("the served config", () -> {
+            // A fetch begun before the catalog changed may land after this one: fetch again now and then.
+            if (++polls[0] % 100 == 0) repository.checkConfig(app);
+            return repository.isSpecialCountry("vn")
+                    && Objects.equals(repository.getConfig().getHome().getPlaylist(), playlist)
+                    && Objects.equals(repository.getConfig().getHome().getSearch(), search);
+        });
     }
 
     private View top() {

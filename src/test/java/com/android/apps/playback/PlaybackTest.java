@@ -307,7 +307,8 @@ public class PlaybackTest extends AppTestBase {
         assertEquals(View.GONE, np.findViewById(R.id.text_timer).getVisibility());
         long end = SystemClock.uptimeMillis() + 3000;
         waitUntil("past the cancelled end", () -> SystemClock.uptimeMillis() > end);
-        assertEquals(PLAYING, state().getPlaybackStateValue());
+        // Repeat-one restarts the song, so it may be LOADING for a moment; a stopped song stays stopped.
+        waitState(PLAYING);
     }
 
     /** Opens the sleep timer from Now playing and picks 0 h 0 m and the seconds. */
