@@ -137,10 +137,7 @@ class DownloadSongServices : Service(), OrderedRealmCollectionChangeListener<Rea
 										}
 										is Result.Failure -> {
 											Log.e("Download", "Download error", results.error)
-											if (item.isValid) {
-												item.delete()
-											}
-											toast(null, R.string.text_download_unsuccessfully)
+											dropFailed(item)
 										}
 									}
 								}
@@ -148,13 +145,18 @@ class DownloadSongServices : Service(), OrderedRealmCollectionChangeListener<Rea
 				}
 			}, {
 				it.printStackTrace()
-				// As a failed transfer does: the item goes, so the next one starts, and the user is told.
-				if (item.isValid) {
-					item.delete()
-				}
-				toast(null, R.string.text_download_unsuccessfully)
+				dropFailed(item)
 			})
 		}
+	}
+
+	// A download that failed, at its stream link or its transfer: the item goes, so the next one
+	// starts, and the user is told.
+	private fun dropFailed(item: RealmDownloadItem) {
+		if (item.isValid) {
+			item.delete()
+		}
+		toast(null, R.string.text_download_unsuccessfully)
 	}
 
 	private fun enqueue(song: Song) {
